@@ -1,0 +1,47 @@
+/**
+ * For a user's a backups list , this procedure starts the corresponding backup if its conditions are satisfied
+ */
+public final class BackupScheduler {
+	/**
+	 * Holds the fields of the backup being processed. The schedule thread overwrites them for each
+	 * backup, and the worker threads read them.
+	 */
+	String[] rowValues;
+	public String[] backupNames;
+	public int backupCount;
+	public int currentIndex;
+	public String label;
+	public String hour;
+	public String minute;
+	public String path;
+	public String frequency;
+	public String email;
+	public String meridiem;
+	public int retention;
+	public String extra;
+
+	/**
+	 * This method will create a thread which checks the backups every minute.
+	 * When the day,hour,min and meriadem conditions are satisfied, the thread will start the matching backup thread.
+	 * @param userName the user's name (email)
+	 * @param password the user's password
+	 * @param address the server address
+	 */
+	public final void startBackupScheduler(String userName, String password, String address) {
+		// Creates backup.xml when it is missing, then starts the checking thread. Creation errors
+		// are ignored.
+		String confFile = "";
+		XmlConfig xmlConfig = new XmlConfig();
+		try{
+			confFile = "backup.xml";
+			FileChecker isfileExist = new FileChecker();
+			boolean fileExist = isfileExist.fileExists(confFile);
+			if (fileExist == false) {
+				xmlConfig.createFile(confFile);
+			}
+		}catch(Exception ex){
+		}
+		// Each call starts another scheduler thread; two threads would start every backup twice.
+		new ScheduleThread(this, userName, password, address).start();
+	}
+}

@@ -1,0 +1,22 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards every action event unchanged to the frame's handler Q; the frame must be non-null.
+ */
+final class EditorActionListenerQ implements ActionListener {
+	private VmBackupFrame frame;
+
+	EditorActionListenerQ(VmBackupFrame frame) {
+		this.frame = frame;
+	}
+
+	/**
+	 * We want an ActionEvent and we want to do something.
+	 */
+	@Override
+	public final void actionPerformed(ActionEvent ae) {
+		frame.handleEditorActionQ(ae);
+	}
+
+}

@@ -1,0 +1,17 @@
+/**
+ * This class updates the status/log page
+ */
+
+final class StatusTextUpdater extends Thread {
+
+	public final void run() {
+
+				
+		// Replaces the whole log pane text with the current cleaned output rather than appending.
+		VmBackupFrame.logPane.setText(BackupManager.cleanOutput);
+
+	}
+
+
+			
+}

@@ -1,0 +1,32 @@
+import javax.swing.JOptionPane;
+
+final class YesNoPromptFirst extends UserInfoBase {
+
+	@Override
+	public final boolean promptYesNo(String str) {
+
+		Object[] options = { "yes", "no" };
+		int response;
+		
+		// Closing the dialog returns a value other than 0, which counts as no.
+		response = JOptionPane.showOptionDialog (
+				null,
+				str,
+				"Warning",
+				JOptionPane.DEFAULT_OPTION,
+				JOptionPane.WARNING_MESSAGE,
+				null,
+				options,
+				options[0]);
+		
+		if (response == 0) {
+			return true;
+		}
+		
+		else {
+			return false;
+		}
+
+	}
+
+}
