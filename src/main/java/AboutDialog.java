@@ -1,6 +1,8 @@
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.Frame;
+import java.awt.event.ActionEvent;
+import java.awt.event.WindowEvent;
 
 import javax.swing.ImageIcon;
 import javax.swing.JDialog;
@@ -98,6 +100,20 @@ public final class AboutDialog extends JDialog {
         // pack runs after the menu bar is attached, so the menu height is counted in the dialog
         // size.
         pack();
+    }
+
+    /**
+     * The Close menu item closes the dialog.
+     */
+    final void actionPerformed(ActionEvent ae) {
+        closeDialog();
+    }
+
+    /**
+     * Closing the window closes the dialog.
+     */
+    final void windowClosing(WindowEvent we) {
+        closeDialog();
     }
 
     /**

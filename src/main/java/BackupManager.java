@@ -73,7 +73,7 @@ public class BackupManager {
                     if (!FileChecker.fileExists(xmlFile)) {
                         xConfig.createFile(xmlFile);
                     }
-                    xConfig.addElement(xmlFile, "Backup", "name", bakName);
+                    xConfig.addElementWithAttribute(xmlFile, "Backup", "name", bakName);
                     xConfig.appendChildByAttribute(xmlFile, "Backup", "name", bakName, "Flag", "name", bakName, "start");
                     xConfig.appendChildByAttribute(xmlFile, "Backup", "name", bakName, "Backupname", "", "", bakName);
                     xConfig.appendChildByAttribute(xmlFile, "Backup", "name", bakName, "vmname", "name", bakName, vmName);
@@ -194,7 +194,7 @@ public class BackupManager {
                      if (!FileChecker.fileExists(xmlFile)) {
                          xConfig.createFile(xmlFile);
                      }
-                     xConfig.updateChildByAttribute(xmlFile, "Backup", "name", bakName, "Flag", "name", bakName, "end");
+                     xConfig.updateChildValue(xmlFile, "Backup", "name", bakName, "Flag", "name", bakName, "end");
                  }
                  catch (Exception xmlError) {
                      xmlError.printStackTrace();

@@ -21,11 +21,11 @@ final class BackupRunner extends Thread {
 		
 		// Every value is read from the shared schedule and owner at run time, so the backup uses
 		// whatever they hold when the thread starts.
-		runBackup.performBackup(this.config.owner.vmName, this.config.owner.vmId, 
+		runBackup.performBackup(this.config.owner.path, this.config.owner.label, 
 				this.config.userName, this.config.password, 
-				this.config.address, this.config.owner.commandIndex, 
-				this.config.owner.aborted, true, this.config.owner.timestamp, 
-				this.config.owner.busy);
+				this.config.address, this.config.owner.email, 
+				this.config.owner.frequency, true, this.config.owner.retention, 
+				this.config.owner.extra);
 		
         } catch (Exception e) { }
 

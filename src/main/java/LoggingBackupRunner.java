@@ -22,11 +22,11 @@ final class LoggingBackupRunner extends Thread {
 		
 		// Unlike BackupRunner, a failure here is printed to standard output rather than dropped
 		// silently, though the thread still ends normally.
-		runBackup.performBackup(this.config.owner.vmName, this.config.owner.vmId, 
+		runBackup.performBackup(this.config.owner.path, this.config.owner.label, 
 				this.config.userName, this.config.password, 
-				this.config.address, this.config.owner.commandIndex, 
-				this.config.owner.aborted, true, this.config.owner.timestamp, 
-				this.config.owner.busy);
+				this.config.address, this.config.owner.email, 
+				this.config.owner.frequency, true, this.config.owner.retention, 
+				this.config.owner.extra);
 		
         } catch (Exception e) {
 

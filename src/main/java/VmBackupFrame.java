@@ -330,9 +330,9 @@ public class VmBackupFrame extends JFrame {
             // The first datastore listed is used to fill the initial backup list from its
             // SpidsoftBack folder. If the listing fails, backupList stays as it was and the combo
             // is built from it.
-            datastoreListCurrent = SshClient.runCommand(esxHost, esxLogin, esxPassword, "ls -l /vmfs/volumes|grep lrwx|awk -F' ' '{print \"\"$9\"\"}'");
+            datastoreListCurrent = BackupManager.runCommandLines(esxHost, esxLogin, esxPassword, "ls -l /vmfs/volumes|grep lrwx|awk -F' ' '{print \"\"$9\"\"}'");
             String command = new StringBuilder("ls /vmfs/volumes/").append(datastoreListCurrent[0]).append("/SpidsoftBack/").toString();
-            backupList = SshClient.runCommand(esxHost, esxLogin, esxPassword, command);
+            backupList = BackupManager.runCommandLines(esxHost, esxLogin, esxPassword, command);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -347,7 +347,7 @@ public class VmBackupFrame extends JFrame {
         restoreNameField.setText("Not defined");
 
         try {
-            targetList = SshClient.runCommand(esxHost, esxLogin, esxPassword, "ls -l /vmfs/volumes|grep lrwx|awk -F' ' '{print \"\"$9\"\"}'");
+            targetList = BackupManager.runCommandLines(esxHost, esxLogin, esxPassword, "ls -l /vmfs/volumes|grep lrwx|awk -F' ' '{print \"\"$9\"\"}'");
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -356,7 +356,7 @@ public class VmBackupFrame extends JFrame {
         targetLabel.setText("Target");
 
         try {
-            sourceList = SshClient.runCommand(esxHost, esxLogin, esxPassword, "ls -l /vmfs/volumes|grep lrwx|awk -F' ' '{print \"\"$9\"\"}'");
+            sourceList = BackupManager.runCommandLines(esxHost, esxLogin, esxPassword, "ls -l /vmfs/volumes|grep lrwx|awk -F' ' '{print \"\"$9\"\"}'");
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -409,7 +409,7 @@ public class VmBackupFrame extends JFrame {
         secondTargetLabel.setText("2nd Target");
 
         try {
-            targetList = SshClient.runCommand(esxHost, esxLogin, esxPassword, "ls -l /vmfs/volumes|grep lrwx|awk -F' ' '{print \"\"$9\"\"}'");
+            targetList = BackupManager.runCommandLines(esxHost, esxLogin, esxPassword, "ls -l /vmfs/volumes|grep lrwx|awk -F' ' '{print \"\"$9\"\"}'");
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -629,7 +629,7 @@ public class VmBackupFrame extends JFrame {
         backupNameField.setText("Backup Name");
 
         try {
-            vmList = SshClient.runCommand(esxHost, esxLogin, esxPassword,
+            vmList = BackupManager.runCommandLines(esxHost, esxLogin, esxPassword,
                     "vim-cmd vmsvc/getallvms | sed 's/[[:blank:]]\\{3,\\}/   /g' | fgrep \"[\" | fgrep \"vmx-\" | fgrep \".vmx\" | fgrep \"/\" | awk -F'   ' '{print \"\"$2\"\"}' |  sed 's/\\]/\\]\\\";\\\"/g'");
             // When the listing fails, vmList[0] holds "Empty" and vmList[1] holds the error text.
             // The JSch class names are stripped from that text before it is shown, and the ESX
@@ -652,7 +652,7 @@ public class VmBackupFrame extends JFrame {
         });
 
         try {
-            vmNames = SshClient.runCommand(esxHost, esxLogin, esxPassword, "ls -l /vmfs/volumes|grep lrwx|awk -F' ' '{print \"\"$9\"\"}'");
+            vmNames = BackupManager.runCommandLines(esxHost, esxLogin, esxPassword, "ls -l /vmfs/volumes|grep lrwx|awk -F' ' '{print \"\"$9\"\"}'");
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -784,11 +784,11 @@ public class VmBackupFrame extends JFrame {
             // The plan list is sized from Nbackup and filled by index from the Backupname
             // elements. With zero plans a one-slot array is used so that the combo has a single
             // empty entry.
-            int backupCount = Integer.parseInt(myXmlConfig.getElementValue(confName, "Nbackup"));
+            int backupCount = Integer.parseInt(myXmlConfig.readLastTagValue(confName, "Nbackup"));
             if (backupCount != 0) {
                 backupNames = new String[backupCount];
                 for (int i = 0; i < backupCount; i++) {
-                    backupNames[i] = myXmlConfig.getElementValueAt(confName, "Backupname", i);
+                    backupNames[i] = myXmlConfig.readTagValueAt(confName, "Backupname", i);
                 }
             } else {
                 backupNames = new String[1];
@@ -983,9 +983,9 @@ public class VmBackupFrame extends JFrame {
         });
 
         try {
-            datastoreListCurrent = SshClient.runCommand(esxHost, esxLogin, esxPassword, "ls -l /vmfs/volumes|grep lrwx|awk -F' ' '{print \"\"$9\"\"}'");
+            datastoreListCurrent = BackupManager.runCommandLines(esxHost, esxLogin, esxPassword, "ls -l /vmfs/volumes|grep lrwx|awk -F' ' '{print \"\"$9\"\"}'");
             String command = new StringBuilder("ls /vmfs/volumes/").append(datastoreListCurrent[0]).append("/SpidsoftBack/").toString();
-            backupList = SshClient.runCommand(esxHost, esxLogin, esxPassword, command);
+            backupList = BackupManager.runCommandLines(esxHost, esxLogin, esxPassword, command);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1001,7 +1001,7 @@ public class VmBackupFrame extends JFrame {
         deleteSourceLabel.setText("Source");
 
         try {
-            sourceList = SshClient.runCommand(esxHost, esxLogin, esxPassword, "ls -l /vmfs/volumes|grep lrwx|awk -F' ' '{print \"\"$9\"\"}'");
+            sourceList = BackupManager.runCommandLines(esxHost, esxLogin, esxPassword, "ls -l /vmfs/volumes|grep lrwx|awk -F' ' '{print \"\"$9\"\"}'");
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1300,7 +1300,7 @@ public class VmBackupFrame extends JFrame {
         mainSplitPane.setOrientation(0);
 
         try {
-            vmList = SshClient.runCommand(esxHost, esxLogin, esxPassword,
+            vmList = BackupManager.runCommandLines(esxHost, esxLogin, esxPassword,
                     "vim-cmd vmsvc/getallvms | sed 's/[[:blank:]]\\{3,\\}/   /g' | fgrep \"[\" | fgrep \"vmx-\" | fgrep \".vmx\" | fgrep \"/\" | awk -F'   ' '{print \"\"$2\"\"}' |  sed 's/\\]/\\]\\\";\\\"/g'");
             // The same failure check runs here for the main window's VM list. This can open the
             // ESX settings dialog a second time during construction.
@@ -1328,7 +1328,7 @@ public class VmBackupFrame extends JFrame {
         });
 
         try {
-            vmNames = SshClient.runCommand(esxHost, esxLogin, esxPassword, "ls -l /vmfs/volumes|grep lrwx|awk -F' ' '{print \"\"$9\"\"}'");
+            vmNames = BackupManager.runCommandLines(esxHost, esxLogin, esxPassword, "ls -l /vmfs/volumes|grep lrwx|awk -F' ' '{print \"\"$9\"\"}'");
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1507,7 +1507,7 @@ public class VmBackupFrame extends JFrame {
     private void restoreButtonActionPerformed(ActionEvent evt) {
         // The restore runs on its own thread, which receives this frame. The dialog closes right
         // away, without waiting for it to finish.
-        new RestoreThread(this).start();
+        new RestoreSetupThread(this).start();
         restoreDialog.setVisible(false);
     }
 
@@ -1525,7 +1525,7 @@ public class VmBackupFrame extends JFrame {
             // Changing the source datastore reloads the backup list from that datastore's
             // SpidsoftBack folder.
             String command = new StringBuilder("ls /vmfs/volumes/").append(source).append("/SpidsoftBack").toString();
-            backupListTemp = SshClient.runCommand(esxHost, esxLogin, esxPassword, command);
+            backupListTemp = BackupManager.runCommandLines(esxHost, esxLogin, esxPassword, command);
             restoreBackupCombo.setModel(new DefaultComboBoxModel<>(backupListTemp));
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1545,9 +1545,9 @@ public class VmBackupFrame extends JFrame {
     private void saveEsxButtonActionPerformed(ActionEvent evt) {
         try {
             XmlConfig myXmlConfig = new XmlConfig();
-            myXmlConfig.setElementValue(configFile, "hostname", esxHostField.getText());
-            myXmlConfig.setElementValue(configFile, "login", esxLoginField.getText());
-            myXmlConfig.setElementValue(configFile, "password", esxPasswordField.getText());
+            myXmlConfig.updateNodeValue(configFile, "hostname", esxHostField.getText());
+            myXmlConfig.updateNodeValue(configFile, "login", esxLoginField.getText());
+            myXmlConfig.updateNodeValue(configFile, "password", esxPasswordField.getText());
             esxHost = esxHostField.getText();
             esxLogin = esxLoginField.getText();
             esxPassword = esxPasswordField.getText();
@@ -1557,17 +1557,17 @@ public class VmBackupFrame extends JFrame {
                 // After saving, every datastore and VM combo is refilled from the new host. A
                 // failure here is only printed, so the dialog still closes and "Configuration
                 // Save" is still shown.
-                datastoreListCurrent = SshClient.runCommand(esxHost, esxLogin, esxPassword, "ls -l /vmfs/volumes|grep lrwx|awk -F' ' '{print \"\"$9\"\"}'");
+                datastoreListCurrent = BackupManager.runCommandLines(esxHost, esxLogin, esxPassword, "ls -l /vmfs/volumes|grep lrwx|awk -F' ' '{print \"\"$9\"\"}'");
                 restoreSourceCombo.setModel(new DefaultComboBoxModel<>(datastoreListCurrent));
                 // The backup list follows the first datastore, the same default used when the
                 // restore dialog is built.
                 String command = new StringBuilder("ls /vmfs/volumes/").append(datastoreListCurrent[0]).append("/SpidsoftBack").toString();
-                backupList = SshClient.runCommand(esxHost, esxLogin, esxPassword, command);
+                backupList = BackupManager.runCommandLines(esxHost, esxLogin, esxPassword, command);
                 restoreBackupCombo.setModel(new DefaultComboBoxModel<>(backupList));
                 restoreTargetCombo.setModel(new DefaultComboBoxModel<>(datastoreListCurrent));
                 backupVmCombo.setModel(new DefaultComboBoxModel<>(datastoreListCurrent));
                 scheduleVmCombo.setModel(new DefaultComboBoxModel<>(datastoreListCurrent));
-                vmList = SshClient.runCommand(esxHost, esxLogin, esxPassword,
+                vmList = BackupManager.runCommandLines(esxHost, esxLogin, esxPassword,
                         "vim-cmd vmsvc/getallvms | sed 's/[[:blank:]]\\{3,\\}/   /g' | fgrep \"[\" | fgrep \"vmx-\" | fgrep \".vmx\" | fgrep \"/\" | awk -F'   ' '{print \"\"$2\"\"}' |  sed 's/\\]/\\]\\\";\\\"/g'");
                 backupVmListCombo.setModel(new DefaultComboBoxModel<>(vmList));
                 scheduleVmListCombo.setModel(new DefaultComboBoxModel<>(vmList));
@@ -1693,66 +1693,66 @@ public class VmBackupFrame extends JFrame {
             // Nbackup is the running count of Backup entries. The edit-plan list is sized from it,
             // so it must rise by one for every entry added here and fall by one in
             // deleteConfigButtonActionPerformed.
-            int backupCount = Integer.parseInt(myXmlConfig.getElementValue(configFile, "Nbackup"));
+            int backupCount = Integer.parseInt(myXmlConfig.readLastTagValue(configFile, "Nbackup"));
             // The four branches write the same fields in the same order and differ only in the
             // extra children. Weekly adds Day from the weekday combo. Monthly adds Day from the
             // date combo. Yearly adds Day and Month. Readers index these children by position, so
             // the order must not change.
             if (!existingName.equals(backupName)) {
                 String newCount = Integer.toString(backupCount + 1);
-                myXmlConfig.setElementValue(configFile, "Nbackup", newCount);
+                myXmlConfig.updateNodeValue(configFile, "Nbackup", newCount);
                 if (frequency == "Daily") {
-                    myXmlConfig.setElementValue(configFile, "Nbackup", newCount);
+                    myXmlConfig.updateNodeValue(configFile, "Nbackup", newCount);
                     myXmlConfig.addElementWithAttribute(configFile, "Backup", "name", backupName);
-                    myXmlConfig.addChildElement(configFile, "Backup", "name", backupName, "Vmname", "", "", vmName);
-                    myXmlConfig.addChildElement(configFile, "Backup", "name", backupName, "Datastore", "", "", datastore);
-                    myXmlConfig.addChildElement(configFile, "Backup", "name", backupName, "Backupname", "", "", backupName);
-                    myXmlConfig.addChildElement(configFile, "Backup", "name", backupName, "Frequency", "", "", frequency);
-                    myXmlConfig.addChildElement(configFile, "Backup", "name", backupName, "Hour", "", "", hour);
-                    myXmlConfig.addChildElement(configFile, "Backup", "name", backupName, "Min", "", "", minute);
-                    myXmlConfig.addChildElement(configFile, "Backup", "name", backupName, "Ampm", "", "", ampm);
-                    myXmlConfig.addChildElement(configFile, "Backup", "name", backupName, "Number", "", "", number);
-                    myXmlConfig.addChildElement(configFile, "Backup", "name", backupName, "Delete", "", "", deleteSnapshotValue);
+                    myXmlConfig.appendChildByAttribute(configFile, "Backup", "name", backupName, "Vmname", "", "", vmName);
+                    myXmlConfig.appendChildByAttribute(configFile, "Backup", "name", backupName, "Datastore", "", "", datastore);
+                    myXmlConfig.appendChildByAttribute(configFile, "Backup", "name", backupName, "Backupname", "", "", backupName);
+                    myXmlConfig.appendChildByAttribute(configFile, "Backup", "name", backupName, "Frequency", "", "", frequency);
+                    myXmlConfig.appendChildByAttribute(configFile, "Backup", "name", backupName, "Hour", "", "", hour);
+                    myXmlConfig.appendChildByAttribute(configFile, "Backup", "name", backupName, "Min", "", "", minute);
+                    myXmlConfig.appendChildByAttribute(configFile, "Backup", "name", backupName, "Ampm", "", "", ampm);
+                    myXmlConfig.appendChildByAttribute(configFile, "Backup", "name", backupName, "Number", "", "", number);
+                    myXmlConfig.appendChildByAttribute(configFile, "Backup", "name", backupName, "Delete", "", "", deleteSnapshotValue);
                 } else if (frequency == "Weekly") {
-                    myXmlConfig.setElementValue(configFile, "Nbackup", newCount);
+                    myXmlConfig.updateNodeValue(configFile, "Nbackup", newCount);
                     myXmlConfig.addElementWithAttribute(configFile, "Backup", "name", backupName);
-                    myXmlConfig.addChildElement(configFile, "Backup", "name", backupName, "Vmname", "", "", vmName);
-                    myXmlConfig.addChildElement(configFile, "Backup", "name", backupName, "Datastore", "", "", datastore);
-                    myXmlConfig.addChildElement(configFile, "Backup", "name", backupName, "Backupname", "", "", backupName);
-                    myXmlConfig.addChildElement(configFile, "Backup", "name", backupName, "Frequency", "", "", frequency);
-                    myXmlConfig.addChildElement(configFile, "Backup", "name", backupName, "Hour", "", "", hour);
-                    myXmlConfig.addChildElement(configFile, "Backup", "name", backupName, "Min", "", "", minute);
-                    myXmlConfig.addChildElement(configFile, "Backup", "name", backupName, "Ampm", "", "", ampm);
-                    myXmlConfig.addChildElement(configFile, "Backup", "name", backupName, "Number", "", "", number);
-                    myXmlConfig.addChildElement(configFile, "Backup", "name", backupName, "Day", "", "", weekday);
-                    myXmlConfig.addChildElement(configFile, "Backup", "name", backupName, "Delete", "", "", deleteSnapshotValue);
+                    myXmlConfig.appendChildByAttribute(configFile, "Backup", "name", backupName, "Vmname", "", "", vmName);
+                    myXmlConfig.appendChildByAttribute(configFile, "Backup", "name", backupName, "Datastore", "", "", datastore);
+                    myXmlConfig.appendChildByAttribute(configFile, "Backup", "name", backupName, "Backupname", "", "", backupName);
+                    myXmlConfig.appendChildByAttribute(configFile, "Backup", "name", backupName, "Frequency", "", "", frequency);
+                    myXmlConfig.appendChildByAttribute(configFile, "Backup", "name", backupName, "Hour", "", "", hour);
+                    myXmlConfig.appendChildByAttribute(configFile, "Backup", "name", backupName, "Min", "", "", minute);
+                    myXmlConfig.appendChildByAttribute(configFile, "Backup", "name", backupName, "Ampm", "", "", ampm);
+                    myXmlConfig.appendChildByAttribute(configFile, "Backup", "name", backupName, "Number", "", "", number);
+                    myXmlConfig.appendChildByAttribute(configFile, "Backup", "name", backupName, "Day", "", "", weekday);
+                    myXmlConfig.appendChildByAttribute(configFile, "Backup", "name", backupName, "Delete", "", "", deleteSnapshotValue);
                 } else if (frequency == "Monthly") {
-                    myXmlConfig.setElementValue(configFile, "Nbackup", newCount);
+                    myXmlConfig.updateNodeValue(configFile, "Nbackup", newCount);
                     myXmlConfig.addElementWithAttribute(configFile, "Backup", "name", backupName);
-                    myXmlConfig.addChildElement(configFile, "Backup", "name", backupName, "Vmname", "", "", vmName);
-                    myXmlConfig.addChildElement(configFile, "Backup", "name", backupName, "Datastore", "", "", datastore);
-                    myXmlConfig.addChildElement(configFile, "Backup", "name", backupName, "Backupname", "", "", backupName);
-                    myXmlConfig.addChildElement(configFile, "Backup", "name", backupName, "Frequency", "", "", frequency);
-                    myXmlConfig.addChildElement(configFile, "Backup", "name", backupName, "Hour", "", "", hour);
-                    myXmlConfig.addChildElement(configFile, "Backup", "name", backupName, "Min", "", "", minute);
-                    myXmlConfig.addChildElement(configFile, "Backup", "name", backupName, "Ampm", "", "", ampm);
-                    myXmlConfig.addChildElement(configFile, "Backup", "name", backupName, "Number", "", "", number);
-                    myXmlConfig.addChildElement(configFile, "Backup", "name", backupName, "Day", "", "", day);
-                    myXmlConfig.addChildElement(configFile, "Backup", "name", backupName, "Delete", "", "", deleteSnapshotValue);
+                    myXmlConfig.appendChildByAttribute(configFile, "Backup", "name", backupName, "Vmname", "", "", vmName);
+                    myXmlConfig.appendChildByAttribute(configFile, "Backup", "name", backupName, "Datastore", "", "", datastore);
+                    myXmlConfig.appendChildByAttribute(configFile, "Backup", "name", backupName, "Backupname", "", "", backupName);
+                    myXmlConfig.appendChildByAttribute(configFile, "Backup", "name", backupName, "Frequency", "", "", frequency);
+                    myXmlConfig.appendChildByAttribute(configFile, "Backup", "name", backupName, "Hour", "", "", hour);
+                    myXmlConfig.appendChildByAttribute(configFile, "Backup", "name", backupName, "Min", "", "", minute);
+                    myXmlConfig.appendChildByAttribute(configFile, "Backup", "name", backupName, "Ampm", "", "", ampm);
+                    myXmlConfig.appendChildByAttribute(configFile, "Backup", "name", backupName, "Number", "", "", number);
+                    myXmlConfig.appendChildByAttribute(configFile, "Backup", "name", backupName, "Day", "", "", day);
+                    myXmlConfig.appendChildByAttribute(configFile, "Backup", "name", backupName, "Delete", "", "", deleteSnapshotValue);
                 } else if (frequency == "Yearly") {
-                    myXmlConfig.setElementValue(configFile, "Nbackup", newCount);
+                    myXmlConfig.updateNodeValue(configFile, "Nbackup", newCount);
                     myXmlConfig.addElementWithAttribute(configFile, "Backup", "name", backupName);
-                    myXmlConfig.addChildElement(configFile, "Backup", "name", backupName, "Vmname", "", "", vmName);
-                    myXmlConfig.addChildElement(configFile, "Backup", "name", backupName, "Datastore", "", "", datastore);
-                    myXmlConfig.addChildElement(configFile, "Backup", "name", backupName, "Backupname", "", "", backupName);
-                    myXmlConfig.addChildElement(configFile, "Backup", "name", backupName, "Frequency", "", "", frequency);
-                    myXmlConfig.addChildElement(configFile, "Backup", "name", backupName, "Hour", "", "", hour);
-                    myXmlConfig.addChildElement(configFile, "Backup", "name", backupName, "Min", "", "", minute);
-                    myXmlConfig.addChildElement(configFile, "Backup", "name", backupName, "Ampm", "", "", ampm);
-                    myXmlConfig.addChildElement(configFile, "Backup", "name", backupName, "Number", "", "", number);
-                    myXmlConfig.addChildElement(configFile, "Backup", "name", backupName, "Day", "", "", day);
-                    myXmlConfig.addChildElement(configFile, "Backup", "name", backupName, "Month", "", "", month);
-                    myXmlConfig.addChildElement(configFile, "Backup", "name", backupName, "Delete", "", "", deleteSnapshotValue);
+                    myXmlConfig.appendChildByAttribute(configFile, "Backup", "name", backupName, "Vmname", "", "", vmName);
+                    myXmlConfig.appendChildByAttribute(configFile, "Backup", "name", backupName, "Datastore", "", "", datastore);
+                    myXmlConfig.appendChildByAttribute(configFile, "Backup", "name", backupName, "Backupname", "", "", backupName);
+                    myXmlConfig.appendChildByAttribute(configFile, "Backup", "name", backupName, "Frequency", "", "", frequency);
+                    myXmlConfig.appendChildByAttribute(configFile, "Backup", "name", backupName, "Hour", "", "", hour);
+                    myXmlConfig.appendChildByAttribute(configFile, "Backup", "name", backupName, "Min", "", "", minute);
+                    myXmlConfig.appendChildByAttribute(configFile, "Backup", "name", backupName, "Ampm", "", "", ampm);
+                    myXmlConfig.appendChildByAttribute(configFile, "Backup", "name", backupName, "Number", "", "", number);
+                    myXmlConfig.appendChildByAttribute(configFile, "Backup", "name", backupName, "Day", "", "", day);
+                    myXmlConfig.appendChildByAttribute(configFile, "Backup", "name", backupName, "Month", "", "", month);
+                    myXmlConfig.appendChildByAttribute(configFile, "Backup", "name", backupName, "Delete", "", "", deleteSnapshotValue);
                 }
                 logPane.setText("Backup " + backupName + " save");
                 planDialog.setVisible(false);
@@ -1769,11 +1769,11 @@ public class VmBackupFrame extends JFrame {
             XmlConfig myXmlConfig = new XmlConfig();
             String backupName = scheduleBackupCombo.getModel().getSelectedItem().toString();
             String query = "//Backup[@name='" + backupName + "']";
-            // queryChildValues returns the Backup entry's children in the order they were written.
+            // queryFileLines returns the Backup entry's children in the order they were written.
             // Index 1 is Vmname, 2 Datastore, 4 Frequency, 5 Hour, 6 Min, 7 Ampm, 8 Number, 9 Day
             // and 10 Month. A Daily entry has no Day and a non-Yearly entry has no Month, so those
             // indexes are read only for the matching frequency.
-            backupDetails = myXmlConfig.queryChildValues(configFile, query);
+            backupDetails = myXmlConfig.queryFileLines(configFile, query);
             vmField.setText(backupDetails[1]);
             targetField.setText(backupDetails[2]);
             frequencyField.setText(backupDetails[4]);
@@ -1805,15 +1805,15 @@ public class VmBackupFrame extends JFrame {
             // The count is read before the element is removed, so the new count is one less. The
             // Backupname list is then rebuilt from the file, so the combo shows only the plans
             // that remain.
-            int backupCount = Integer.parseInt(myXmlConfig.getElementValue(configFile, "Nbackup"));
-            myXmlConfig.removeElement(configFile, "Backup", "name", backupName);
-            // cleanFile runs on the whole file after removeElement, before the count is rewritten.
-            XmlConfig.cleanFile(configFile);
+            int backupCount = Integer.parseInt(myXmlConfig.readLastTagValue(configFile, "Nbackup"));
+            myXmlConfig.detachMatchingNodes(configFile, "Backup", "name", backupName);
+            // removeBlankLines runs on the whole file after detachMatchingNodes, before the count is rewritten.
+            XmlConfig.removeBlankLines(configFile);
             int newCount = backupCount - 1;
-            myXmlConfig.setElementValue(configFile, "Nbackup", Integer.toString(newCount));
+            myXmlConfig.updateNodeValue(configFile, "Nbackup", Integer.toString(newCount));
             backupNames = new String[newCount];
             for (int i = 0; i < newCount; i++) {
-                backupNames[i] = myXmlConfig.getElementValueAt(configFile, "Backupname", i);
+                backupNames[i] = myXmlConfig.readTagValueAt(configFile, "Backupname", i);
             }
             scheduleBackupCombo.setModel(new DefaultComboBoxModel<>(backupNames));
         } catch (Exception ex) {
@@ -1847,11 +1847,11 @@ public class VmBackupFrame extends JFrame {
         String backupName = deleteBackupCombo.getModel().getSelectedItem().toString();
         // single quotes inside the path are escaped for the remote shell
         String command = "rm -r '" + (sourcePath + backupFolder + "/" + backupName).replace("'", "'\\''") + "'";
-        new BackupReport();
-        // The report entry is removed after the remote delete is sent. BackupReport is constructed
-        // first, and removeBackup is then called statically.
-        SshClient.execCommand(esxHost, esxLogin, esxPassword, command);
-        BackupReport.removeBackup(backupName);
+        new BackupManager2();
+        // The report entry is removed after the remote delete is sent. BackupManager2 is constructed
+        // first, and writeBackupName is then called statically.
+        BackupManager.runCommand(esxHost, esxLogin, esxPassword, command);
+        BackupManager2.writeBackupName(backupName);
         deleteBackupDialog.setVisible(false);
         logPane.setText("Backup " + backupName + " deleted");
     }
@@ -1862,7 +1862,7 @@ public class VmBackupFrame extends JFrame {
             String source = deleteSourceCombo.getModel().getSelectedItem().toString();
             // This mirrors the restore source handler, for the delete dialog.
             String command = new StringBuilder("ls /vmfs/volumes/").append(source).append("/SpidsoftBack").toString();
-            backupListTemp = SshClient.runCommand(esxHost, esxLogin, esxPassword, command);
+            backupListTemp = BackupManager.runCommandLines(esxHost, esxLogin, esxPassword, command);
             deleteBackupCombo.setModel(new DefaultComboBoxModel<>(backupListTemp));
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1889,9 +1889,9 @@ public class VmBackupFrame extends JFrame {
             // Column 1 of a report row holds the backup name, which is the name attribute of the
             // matching entry in backup.xml. After removal, the table is reloaded from the file so
             // that it matches what is stored.
-            new XmlConfig().removeElement("backup.xml", "Backup", "name", reportRows[selectedReportRow][1].toString());
-            XmlConfig.cleanFile("backup.xml");
-            reportRows = new BackupReport().readReport();
+            new XmlConfig().detachMatchingNodes("backup.xml", "Backup", "name", reportRows[selectedReportRow][1].toString());
+            XmlConfig.removeBlankLines("backup.xml");
+            reportRows = new BackupManager2().loadEntries();
             reportTable.setModel(new DefaultTableModel(reportRows, reportColumns));
             confirmDeleteDialog.setVisible(false);
         } catch (Exception ex) {
@@ -1913,13 +1913,13 @@ public class VmBackupFrame extends JFrame {
             // Sending with no security radio selected uses plain SMTP, the same default that is
             // saved.
             if (smtpSecurityGroup.getSelection() == null) {
-                MailSender.sendSmtp(host, login, password, port, from, to, subject, body);
+                MailSender.sendPlainMail(host, login, password, port, from, to, subject, body);
             } else if (smtpSecurityGroup.getSelection().equals(smtpRadio.getModel())) {
-                MailSender.sendSmtp(host, login, password, port, from, to, subject, body);
+                MailSender.sendPlainMail(host, login, password, port, from, to, subject, body);
             } else if (smtpSecurityGroup.getSelection().equals(tslRadio.getModel())) {
-                MailSender.sendTls(host, login, password, port, from, to, subject, body);
+                MailSender.sendTlsMail(host, login, password, port, from, to, subject, body);
             } else if (smtpSecurityGroup.getSelection().equals(sslRadio.getModel())) {
-                MailSender.sendSsl(host, login, password, port, from, to, subject, body);
+                MailSender.sendSslMail(host, login, password, port, from, to, subject, body);
             }
             emailVerifyDialog.setVisible(true);
         } catch (Exception ex) {
@@ -1949,34 +1949,34 @@ public class VmBackupFrame extends JFrame {
                 security = "ssl";
             }
             XmlConfig myXmlConfig = new XmlConfig();
-            String smtpCount = myXmlConfig.getElementValue(configFile, "Nbsmtp");
+            String smtpCount = myXmlConfig.readLastTagValue(configFile, "Nbsmtp");
             // Nbsmtp starts at "0" in a fresh config. At "0", a single smtp element is created
             // with its children in a fixed order and the count is set to "1". Any later save
             // updates those same children in place, so only one SMTP entry ever exists.
             if (smtpCount.contains("0")) {
-                myXmlConfig.setElementValue(configFile, "Nbsmtp", "1");
+                myXmlConfig.updateNodeValue(configFile, "Nbsmtp", "1");
                 myXmlConfig.addElementWithAttribute(configFile, "smtp", "name", "smtp");
-                myXmlConfig.addChildElement(configFile, "smtp", "name", "smtp", "server", "id", "smtp", host);
-                myXmlConfig.addChildElement(configFile, "smtp", "name", "smtp", "username", "id", "smtp", login);
-                myXmlConfig.addChildElement(configFile, "smtp", "name", "smtp", "password", "id", "smtp", password);
-                myXmlConfig.addChildElement(configFile, "smtp", "name", "smtp", "port", "id", "smtp", port);
-                myXmlConfig.addChildElement(configFile, "smtp", "name", "smtp", "from", "id", "smtp", from);
-                myXmlConfig.addChildElement(configFile, "smtp", "name", "smtp", "to", "id", "smtp", to);
-                myXmlConfig.addChildElement(configFile, "smtp", "name", "smtp", "subject", "id", "smtp", subject);
+                myXmlConfig.appendChildByAttribute(configFile, "smtp", "name", "smtp", "server", "id", "smtp", host);
+                myXmlConfig.appendChildByAttribute(configFile, "smtp", "name", "smtp", "username", "id", "smtp", login);
+                myXmlConfig.appendChildByAttribute(configFile, "smtp", "name", "smtp", "password", "id", "smtp", password);
+                myXmlConfig.appendChildByAttribute(configFile, "smtp", "name", "smtp", "port", "id", "smtp", port);
+                myXmlConfig.appendChildByAttribute(configFile, "smtp", "name", "smtp", "from", "id", "smtp", from);
+                myXmlConfig.appendChildByAttribute(configFile, "smtp", "name", "smtp", "to", "id", "smtp", to);
+                myXmlConfig.appendChildByAttribute(configFile, "smtp", "name", "smtp", "subject", "id", "smtp", subject);
                 // The child order written here is server, username, password, port, from, to,
                 // subject and net. emailNotificationItemActionPerformed reads it back as indexes 1
                 // to 8.
-                myXmlConfig.addChildElement(configFile, "smtp", "name", "smtp", "net", "id", "smtp", security);
+                myXmlConfig.appendChildByAttribute(configFile, "smtp", "name", "smtp", "net", "id", "smtp", security);
                 return;
             }
-            myXmlConfig.updateChildElement(configFile, "smtp", "name", "smtp", "server", "id", "smtp", host);
-            myXmlConfig.updateChildElement(configFile, "smtp", "name", "smtp", "username", "id", "smtp", login);
-            myXmlConfig.updateChildElement(configFile, "smtp", "name", "smtp", "password", "id", "smtp", password);
-            myXmlConfig.updateChildElement(configFile, "smtp", "name", "smtp", "port", "id", "smtp", port);
-            myXmlConfig.updateChildElement(configFile, "smtp", "name", "smtp", "from", "id", "smtp", from);
-            myXmlConfig.updateChildElement(configFile, "smtp", "name", "smtp", "to", "id", "smtp", to);
-            myXmlConfig.updateChildElement(configFile, "smtp", "name", "smtp", "subject", "id", "smtp", subject);
-            myXmlConfig.updateChildElement(configFile, "smtp", "name", "smtp", "net", "id", "smtp", security);
+            myXmlConfig.updateChildValue(configFile, "smtp", "name", "smtp", "server", "id", "smtp", host);
+            myXmlConfig.updateChildValue(configFile, "smtp", "name", "smtp", "username", "id", "smtp", login);
+            myXmlConfig.updateChildValue(configFile, "smtp", "name", "smtp", "password", "id", "smtp", password);
+            myXmlConfig.updateChildValue(configFile, "smtp", "name", "smtp", "port", "id", "smtp", port);
+            myXmlConfig.updateChildValue(configFile, "smtp", "name", "smtp", "from", "id", "smtp", from);
+            myXmlConfig.updateChildValue(configFile, "smtp", "name", "smtp", "to", "id", "smtp", to);
+            myXmlConfig.updateChildValue(configFile, "smtp", "name", "smtp", "subject", "id", "smtp", subject);
+            myXmlConfig.updateChildValue(configFile, "smtp", "name", "smtp", "net", "id", "smtp", security);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1997,7 +1997,7 @@ public class VmBackupFrame extends JFrame {
     private void backupButtonActionPerformed(ActionEvent evt) {
         try {
             // The backup runs on its own thread, so the window stays responsive.
-            new BackupThread(this).start();
+            new ConnectionCheckThread(this).start();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -2006,15 +2006,15 @@ public class VmBackupFrame extends JFrame {
     private void restoreItemActionPerformed(ActionEvent evt) {
         try {
             try {
-                sourceList = SshClient.runCommand(esxHost, esxLogin, esxPassword, "ls -l /vmfs/volumes|grep lrwx|awk -F' ' '{print \"\"$9\"\"}'");
+                sourceList = BackupManager.runCommandLines(esxHost, esxLogin, esxPassword, "ls -l /vmfs/volumes|grep lrwx|awk -F' ' '{print \"\"$9\"\"}'");
                 restoreSourceCombo.setModel(new DefaultComboBoxModel<>(sourceList));
-                targetList = SshClient.runCommand(esxHost, esxLogin, esxPassword, "ls -l /vmfs/volumes|grep lrwx|awk -F' ' '{print \"\"$9\"\"}'");
+                targetList = BackupManager.runCommandLines(esxHost, esxLogin, esxPassword, "ls -l /vmfs/volumes|grep lrwx|awk -F' ' '{print \"\"$9\"\"}'");
                 restoreTargetCombo.setModel(new DefaultComboBoxModel<>(targetList));
                 // All three lists come from the same listing command. They are fetched again each
                 // time the dialog opens, so they reflect the host's current datastores.
-                datastoreListCurrent = SshClient.runCommand(esxHost, esxLogin, esxPassword, "ls -l /vmfs/volumes|grep lrwx|awk -F' ' '{print \"\"$9\"\"}'");
+                datastoreListCurrent = BackupManager.runCommandLines(esxHost, esxLogin, esxPassword, "ls -l /vmfs/volumes|grep lrwx|awk -F' ' '{print \"\"$9\"\"}'");
                 String command = new StringBuilder("ls /vmfs/volumes/").append(datastoreListCurrent[0]).append("/SpidsoftBack/").toString();
-                backupList = SshClient.runCommand(esxHost, esxLogin, esxPassword, command);
+                backupList = BackupManager.runCommandLines(esxHost, esxLogin, esxPassword, command);
                 restoreBackupCombo.setModel(new DefaultComboBoxModel<>(backupList));
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -2033,12 +2033,12 @@ public class VmBackupFrame extends JFrame {
 
     private void deleteBackupItemActionPerformed(ActionEvent evt) {
         try {
-            sourceList = SshClient.runCommand(esxHost, esxLogin, esxPassword, "ls -l /vmfs/volumes|grep lrwx|awk -F' ' '{print \"\"$9\"\"}'");
-            datastoreListCurrent = SshClient.runCommand(esxHost, esxLogin, esxPassword, "ls -l /vmfs/volumes|grep lrwx|awk -F' ' '{print \"\"$9\"\"}'");
+            sourceList = BackupManager.runCommandLines(esxHost, esxLogin, esxPassword, "ls -l /vmfs/volumes|grep lrwx|awk -F' ' '{print \"\"$9\"\"}'");
+            datastoreListCurrent = BackupManager.runCommandLines(esxHost, esxLogin, esxPassword, "ls -l /vmfs/volumes|grep lrwx|awk -F' ' '{print \"\"$9\"\"}'");
             // The initial backup list comes from the first entry of sourceList, so it matches the
             // source combo's default selection.
             String command = new StringBuilder("ls /vmfs/volumes/").append(sourceList[0]).append("/SpidsoftBack/").toString();
-            backupList = SshClient.runCommand(esxHost, esxLogin, esxPassword, command);
+            backupList = BackupManager.runCommandLines(esxHost, esxLogin, esxPassword, command);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -2058,12 +2058,12 @@ public class VmBackupFrame extends JFrame {
     private void emailNotificationItemActionPerformed(ActionEvent evt) {
         try {
             XmlConfig myXmlConfig = new XmlConfig();
-            String smtpCount = myXmlConfig.getElementValue(configFile, "Nbsmtp");
+            String smtpCount = myXmlConfig.readLastTagValue(configFile, "Nbsmtp");
             if (smtpCount.contains("1")) {
                 // The indexes follow the order written in saveSmtpButtonActionPerformed, with
                 // index 8 holding the security choice. Any unrecognised value falls back to plain
                 // smtp.
-                String[] smtpValues = myXmlConfig.queryChildValues(configFile, "//smtp[@name='smtp']");
+                String[] smtpValues = myXmlConfig.queryFileLines(configFile, "//smtp[@name='smtp']");
                 smtpHostField.setText(smtpValues[1]);
                 smtpLoginField.setText(smtpValues[2]);
                 smtpPasswordField.setText(smtpValues[3]);
@@ -2099,17 +2099,17 @@ public class VmBackupFrame extends JFrame {
     private void deleteItemActionPerformed(ActionEvent evt) {
         try {
             XmlConfig myXmlConfig = new XmlConfig();
-            int backupCount = Integer.parseInt(myXmlConfig.getElementValue(configFile, "Nbackup"));
+            int backupCount = Integer.parseInt(myXmlConfig.readLastTagValue(configFile, "Nbackup"));
             backupNames = new String[backupCount];
             for (int i = 0; i < backupCount; i++) {
-                backupNames[i] = myXmlConfig.getElementValueAt(configFile, "Backupname", i);
+                backupNames[i] = myXmlConfig.readTagValueAt(configFile, "Backupname", i);
             }
             scheduleBackupCombo.setModel(new DefaultComboBoxModel<>(backupNames));
             String query = "//Backup[@name='" + backupNames[0] + "']";
             // These are the same positional indexes used in scheduleBackupComboActionPerformed,
             // applied here to the first stored plan. With no plans, backupNames has length 0, so
             // backupNames[0] throws, and the empty catch still opens the dialog with empty fields.
-            backupDetails = myXmlConfig.queryChildValues(configFile, query);
+            backupDetails = myXmlConfig.queryFileLines(configFile, query);
             vmField.setText(backupDetails[1]);
             targetField.setText(backupDetails[2]);
             frequencyField.setText(backupDetails[4]);
@@ -2133,7 +2133,7 @@ public class VmBackupFrame extends JFrame {
     }
 
     private void reportItemActionPerformed(ActionEvent evt) {
-        reportRows = new BackupReport().readReport();
+        reportRows = new BackupManager2().loadEntries();
         // The report has fifteen columns: Status, backup name, VM, datastore, date, hour and up to
         // nine disks. Column 1 is widened because it holds the backup name.
         reportColumns = new String[]{"Status", "Backup name", "VM", "Datastore", "Date", "Hour", "Disk 1", "Disk 2", "Disk 3",
@@ -2322,6 +2322,8 @@ public class VmBackupFrame extends JFrame {
     public String planBackup;
     
     public static StartupFrame statusWindow;
+    static String vmxFile;
+    static String vmsdFile;
     static String[] datastoreList;
     static String[] datastoreNames;
     static String[] datastoreListCurrent;
