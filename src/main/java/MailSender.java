@@ -27,7 +27,7 @@ public final class MailSender {
 			// contains also matches values such as "10" or "21".
 			if(NbsmtpString.contains("1"))
 	        {
-				// Entries are lines of the smtp element's text: index 0 is the indent before the
+				// Entries are lines of the smtp element's text: index 0 is the empty line before the
 				// first child, then host, user, password, port, from and to; index 8 selects the
 				// mode.
 				String[] smtpArray = xmlConfig.queryFileLines(confFile, "//smtp[@name='smtp']");

@@ -30,7 +30,7 @@ final class ScheduleThread extends Thread
 		while (true)
 			try {
 				// Set the Locale to us
-				Locale locale = new Locale("us", "US");
+				Locale locale = Locale.US;
 				// Get current day/date
 				Date d = new Date();
 				XmlConfig xmlConfig = new XmlConfig();

@@ -101,9 +101,14 @@ public final class XmlConfig {
             TransformerFactory transformerFactory =   
           	TransformerFactory.newInstance(); 
             Transformer transformer = transformerFactory.newTransformer();
-            // Indenting on each save can add whitespace text nodes between elements, which
-            // removeBlankLines can strip afterwards.
+            // The whitespace between elements read from the file is dropped, and indenting by no
+            // spaces writes each element on its own line: the layout queryFileLines callers index.
+            NodeList blanks = (NodeList) XPathFactory.newInstance().newXPath().evaluate("//*[*]/text()[normalize-space(.)='']", document, XPathConstants.NODESET);
+            for (int i = 0; i < blanks.getLength(); i++) {
+                blanks.item(i).getParentNode().removeChild(blanks.item(i));
+            }
             transformer.setOutputProperty(OutputKeys.INDENT, "yes");
+            transformer.setOutputProperty("{http://xml.apache.org/xslt}indent-amount", "0");
             // The file is rewritten as ISO-8859-1 whatever encoding it was read in, so characters
             // outside Latin-1 are written as character references.
             transformer.setOutputProperty(OutputKeys.ENCODING, "ISO-8859-1");
@@ -235,7 +240,7 @@ public final class XmlConfig {
  * This method allows you modifie the value of the specefied tag in the xml file
  **/
 	public final void updateNodeValue(String confFile, String tagName, String newValue) throws IOException, ParserConfigurationException, SAXException{
-		// Only the first element named tagName is changed, and only its first child node.
+		// Only the first element named tagName is changed.
 		Document document = null;  
         
 		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
@@ -243,14 +248,11 @@ public final class XmlConfig {
 		document = dbf.newDocumentBuilder().parse(new File(confFile));  
 		Element rootElement = document.getDocumentElement();
 		NodeList nodeList = rootElement.getElementsByTagName(tagName);
-		// Throws NullPointerException when no element has this name, and also when the element is
-		// empty and has no first child.
+		// Throws NullPointerException when no element has this name.
 		Node node = nodeList.item(0);
-		Node subnode = node.getFirstChild();
 		
-		// When the first child is a text node this replaces the text; for an element child,
-		// setNodeValue has no effect.
-		subnode.setNodeValue(newValue);
+		// Replaces the element's text, also when it was saved empty.
+		node.setTextContent(newValue);
 		
 		save(document, confFile);
 	}
@@ -318,9 +320,8 @@ public final class XmlConfig {
 							valueNode = "";
 						}
 						if (valueNode.equals(attValueChild) && childNode.getAttributes().getNamedItem(attNameChild) != null) {						
-							// Assumes the child's first node is a text node; an empty child
-							// element throws NullPointerException here.
-							childNode.getFirstChild().setNodeValue(newValue);
+							// Replaces the child's text, also when it was saved empty.
+							childNode.setTextContent(newValue);
 						}
 					}
 				}
@@ -450,9 +451,8 @@ public final class XmlConfig {
                 XPathExpression xPathExp = null;
                 xPathExp = xPath.compile(expression);
     
-                // Splitting on newlines gives one entry per text line. Index 0 is usually the
-                // whitespace that indentation puts before the first child; callers rely on that
-                // offset.
+                // Splitting on newlines gives one entry per text line. Index 0 is the empty
+                // line that save puts before the first child; callers rely on that offset.
                 lines = xPathExp.evaluate(inputSource, resultType).toString().split("\n");
             }
          catch (XPathExpressionException e){
@@ -499,7 +499,7 @@ public final class XmlConfig {
  	public final String[] queryFileLines(String confFile, String xPathExpression){
      	try{                
      		// Callers index the array by line position, so the layout of the saved file, one child
-     		// per indented line, is part of the contract.
+     		// per line, is part of the contract.
      		values = evaluateXPathLines(new File(confFile), xPathExpression, XPathConstants.STRING);
      	}catch (Exception e){
      		e.printStackTrace();
