@@ -32,7 +32,7 @@ public class BackupManager {
             
             MailSender testMail = new MailSender();
             String hostLocation = "/vmfs/volumes/" + datastore;
-            String intermediateDirMustExist = "/NorthwindBack";
+            String intermediateDirMustExist = "/SpidsoftBack";
             timestamp = "";
            
             if (name != "none") {
@@ -177,11 +177,11 @@ public class BackupManager {
                 runCommand(authHost, authUser, authPassword, "vim-cmd vmsvc/snapshot.remove " + vmId + " " + VmId2);
                 if (backupDepth > 0) {
                     runCommandLines(authHost, authUser, authPassword, "ls -l /vmfs/volumes|grep lrwx|awk -F\' \' \'{print \"\"$9\"\"}\'");
-                    backupDirs = runCommandLines(authHost, authUser, authPassword, "ls -t /vmfs/volumes/" + datastore + "/NorthwindBack/|grep '" + location + "-" + name + "-'");
+                    backupDirs = runCommandLines(authHost, authUser, authPassword, "ls -t /vmfs/volumes/" + datastore + "/SpidsoftBack/|grep '" + location + "-" + name + "-'");
                     int StartToDelete = backupDirs.length-1;
                     int getArrayLength = backupDirs.length;
                     if (getArrayLength > backupDepth && "Empty".equals(backupDirs[0]) == false) {
-                        runCommand(authHost, authUser, authPassword, "rm -r \'/vmfs/volumes/" + datastore + "/NorthwindBack/" + backupDirs[StartToDelete] + "'");
+                        runCommand(authHost, authUser, authPassword, "rm -r \'/vmfs/volumes/" + datastore + "/SpidsoftBack/" + backupDirs[StartToDelete] + "'");
                         BackupManager2.writeBackupName(backupDirs[StartToDelete]);
                     }
                 }

@@ -1,12 +1,18 @@
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.util.function.BooleanSupplier;
 
+import javax.swing.AbstractButton;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
 
 /**
- * Helpers for driving the program's windows from a test: waiting, finding windows and menu items.
+ * Helpers for driving the program's windows from a test: starting it, waiting, finding windows,
+ * buttons and menu items, and clicking them as a user would (a click that opens a modal dialog
+ * does not return until the dialog closes, so clicks are queued on the event thread).
  */
 final class Gui {
 
@@ -16,8 +22,15 @@ final class Gui {
 		new File("backup.xml").delete();
 	}
 
+	/** Starts the program as vmstart does on this platform and returns its main window. */
+	static VmBackupFrame startProgram() throws InterruptedException {
+		VmBackupFrame.start2();
+		waitFor("main window", () -> showing(VmBackupFrame.class) != null);
+		return showing(VmBackupFrame.class);
+	}
+
 	static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 180_000;
+		long end = System.currentTimeMillis() + 90_000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out waiting for " + what);
@@ -26,10 +39,30 @@ final class Gui {
 		}
 	}
 
+	static void click(AbstractButton button) {
+		SwingUtilities.invokeLater(button::doClick);
+	}
+
+	static void onEdt(Runnable action) throws Exception {
+		SwingUtilities.invokeAndWait(action);
+	}
+
 	static <T extends Window> T showing(Class<T> type) {
 		for (Window window : Window.getWindows()) {
 			if (type.isInstance(window) && window.isShowing()) {
 				return type.cast(window);
+			}
+		}
+		return null;
+	}
+
+	static AbstractButton button(Container container, String text) {
+		for (Component component : container.getComponents()) {
+			if (component instanceof AbstractButton && text.equals(((AbstractButton) component).getText())) {
+				return (AbstractButton) component;
+			}
+			if (component instanceof Container && button((Container) component, text) != null) {
+				return button((Container) component, text);
 			}
 		}
 		return null;

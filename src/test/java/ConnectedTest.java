@@ -1,0 +1,73 @@
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.util.Arrays;
+
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.JComboBox;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+/**
+ * Starts the program against the ESXi stand-in, then saves the ESX settings through Configure.
+ */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class ConnectedTest {
+
+	static VmBackupFrame frame;
+
+	@BeforeAll
+	static void start() throws Exception {
+		Esxi.startHost("localhost");
+		frame = Gui.startProgram();
+	}
+
+	@Test
+	@Order(1)
+	void startListsTheHostsVmsAndDatastores() {
+		assertEquals("Connected.", VmBackupFrame.logPane.getText());
+		assertArrayEquals(new String[] {"vm1", "vm2"}, items(frame.backupVmListCombo));
+		assertArrayEquals(new String[] {"datastore1", "datastore2"}, items(frame.backupVmCombo));
+	}
+
+	@Test
+	@Order(2)
+	void configureSavesTheHostAndRefillsEveryList() throws Exception {
+		Gui.onEdt(() -> {
+			for (JComboBox<?> combo : Arrays.asList(frame.backupVmListCombo, frame.backupVmCombo, frame.scheduleVmListCombo,
+					frame.scheduleVmCombo, frame.restoreSourceCombo, frame.restoreTargetCombo)) {
+				combo.setModel(new DefaultComboBoxModel<>());
+			}
+		});
+		Gui.click(Gui.menuItem(frame.getJMenuBar(), "Configure", "Configure"));
+		Gui.waitFor("ESX settings dialog", () -> VmBackupFrame.esxConfigDialog.isShowing());
+		Gui.onEdt(() -> {
+			frame.esxHostField.setText("127.0.0.1");
+			frame.esxLoginField.setText(EsxiStub.LOGIN);
+			frame.esxPasswordField.setText(EsxiStub.PASSWORD);
+			Gui.button(VmBackupFrame.esxConfigDialog.getContentPane(), "Save").doClick();
+		});
+
+		assertArrayEquals(new String[] {"", "127.0.0.1", EsxiStub.LOGIN, EsxiStub.PASSWORD, "0", "0"},
+				new XmlConfig().queryFileLines("conf.xml", "//conf"));
+		assertEquals("Configuration Save", VmBackupFrame.logPane.getText());
+		for (JComboBox<?> combo : Arrays.asList(frame.backupVmListCombo, frame.scheduleVmListCombo)) {
+			assertArrayEquals(new String[] {"vm1", "vm2"}, items(combo));
+		}
+		for (JComboBox<?> combo : Arrays.asList(frame.backupVmCombo, frame.scheduleVmCombo, frame.restoreSourceCombo, frame.restoreTargetCombo)) {
+			assertArrayEquals(new String[] {"datastore1", "datastore2"}, items(combo));
+		}
+	}
+
+	static String[] items(JComboBox<?> combo) {
+		String[] items = new String[combo.getItemCount()];
+		for (int i = 0; i < items.length; i++) {
+			items[i] = String.valueOf(combo.getItemAt(i));
+		}
+		return items;
+	}
+}

@@ -1,0 +1,42 @@
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Comparator;
+import java.util.stream.Stream;
+
+/**
+ * Starts the ESXi host stand-in (stubs/esxi) on a fresh sample host and writes conf.xml pointing at
+ * it, as a user's Configure → Save would.
+ */
+final class Esxi {
+
+	static final Path DIR = Paths.get(System.getProperty("basedir", "../..")).toAbsolutePath().resolve("target/esxi-test");
+
+	static void startHost(String hostname) throws IOException {
+		if (Files.exists(DIR)) {
+			try (Stream<Path> files = Files.walk(DIR)) {
+				files.sorted(Comparator.reverseOrder()).forEach(file -> file.toFile().delete());
+			}
+		}
+		EsxiStub.start(DIR);
+		Gui.freshWorkingDirectory();
+		XmlConfig conf = new XmlConfig();
+		conf.createFile("conf.xml");
+		conf.addElement("conf.xml", "hostname", hostname);
+		conf.addElement("conf.xml", "login", EsxiStub.LOGIN);
+		conf.addElement("conf.xml", "password", EsxiStub.PASSWORD);
+		conf.addElement("conf.xml", "Nbackup", "0");
+		conf.addElement("conf.xml", "Nbsmtp", "0");
+	}
+
+	/** A file on the host, by its path under /vmfs/volumes. */
+	static Path volume(String path) {
+		return DIR.resolve("volumes").resolve(path);
+	}
+
+	/** Runs a shell command on the host through the program's own SSH call. */
+	static String run(String command) {
+		return BackupManager.runCommand("127.0.0.1", EsxiStub.LOGIN, EsxiStub.PASSWORD, command);
+	}
+}
