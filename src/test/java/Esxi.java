@@ -21,6 +21,11 @@ final class Esxi {
 		}
 		EsxiStub.start(DIR);
 		Gui.freshWorkingDirectory();
+		writeConf(hostname);
+	}
+
+	/** conf.xml as a first start and Configure → Save leave it: the host's login, no plans, no SMTP. */
+	static void writeConf(String hostname) {
 		XmlConfig conf = new XmlConfig();
 		conf.createFile("conf.xml");
 		conf.addElement("conf.xml", "hostname", hostname);

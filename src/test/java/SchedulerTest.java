@@ -1,0 +1,88 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Scheduled backups: the main window's BackupScheduler checks the plans once a minute, from its start
+ * on, and starts a due plan's backup against the ESXi stand-in. The test starts the program just after
+ * a minute begins, so each check falls well inside a minute, and writes before each check only the plans
+ * that it tests then.
+ */
+class SchedulerTest {
+
+	@Test
+	void duePlansOfEachFrequencyRunAndPlansNotDueDoNot() throws Exception {
+		Esxi.startHost("127.0.0.1");
+		String old = "/vmfs/volumes/datastore2/SpidsoftBack/DailyPlan-Daily-000101-0000";
+		Esxi.run("mkdir -p " + old + " && touch -d 2000-01-01 " + old);
+		Thread.sleep(60_500 - System.currentTimeMillis() % 60_000);
+		Calendar due = Calendar.getInstance();
+
+		// Daily, Number 1: the first check, as the main window opens, runs it and drops the older backup.
+		plans(due, new String[] {"DailyPlan", "Daily"});
+		Gui.startProgram();
+		assertTrue(System.currentTimeMillis() % 60_000 < 55_000, "the main window took too long to open");
+		waitForBackup("DailyPlan-Daily-", due);
+		assertFalse(Files.exists(Esxi.volume(old.substring("/vmfs/volumes/".length()))));
+
+		// Weekly on today's weekday runs; the same plan on another weekday does not.
+		due.add(Calendar.MINUTE, 1);
+		Calendar tomorrow = (Calendar) due.clone();
+		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+		plans(due, new String[] {"NotToday", "Weekly", format("EEEE", tomorrow)}, new String[] {"WeeklyPlan", "Weekly", format("EEEE", due)});
+		waitForBackup("WeeklyPlan-Weekly-", due);
+
+		due.add(Calendar.MINUTE, 1);
+		plans(due, new String[] {"MonthlyPlan", "Monthly", format("d", due)});
+		waitForBackup("MonthlyPlan-Monthly-", due);
+
+		due.add(Calendar.MINUTE, 1);
+		plans(due, new String[] {"YearlyPlan", "Yearly", format("d", due), format("MMMM", due)});
+		waitForBackup("YearlyPlan-Yearly-", due);
+
+		assertEquals("", Esxi.run("ls /vmfs/volumes/datastore2/SpidsoftBack | grep NotToday"));
+	}
+
+	/** Rewrites conf.xml with these plans (name, frequency, then its day fields), each due at the given minute, vm2 to datastore2. */
+	static void plans(Calendar due, String[]... plans) throws Exception {
+		Esxi.writeConf("127.0.0.1");
+		XmlConfig conf = new XmlConfig();
+		conf.updateNodeValue("conf.xml", "Nbackup", Integer.toString(plans.length));
+		for (String[] plan : plans) {
+			conf.addElementWithAttribute("conf.xml", "Backup", "name", plan[0]);
+			String[] children = {"Vmname", "vm2", "Datastore", "datastore2", "Backupname", plan[0], "Frequency", plan[1], "Hour", format("hh", due),
+					"Min", format("mm", due), "Ampm", new SimpleDateFormat("a").format(due.getTime()), "Number", "1",
+					"Day", plan.length > 2 ? plan[2] : null, "Month", plan.length > 3 ? plan[3] : null, "Delete", "false"};
+			for (int i = 0; i < children.length; i += 2) {
+				if (children[i + 1] != null) {
+					conf.appendChildByAttribute("conf.xml", "Backup", "name", plan[0], children[i], "", "", children[i + 1]);
+				}
+			}
+		}
+	}
+
+	/** Waits for the run to finish and checks that it copied both disks into a backup named after the plan. */
+	static void waitForBackup(String prefix, Calendar due) throws Exception {
+		Gui.waitFor(prefix, () -> "Backup finished".equals(VmBackupFrame.logPane.getText()));
+		Gui.onEdt(() -> VmBackupFrame.logPane.setText(""));
+		for (String disk : new String[] {"vm2.vmdk", "vm2_1.vmdk"}) {
+			assertTrue(Files.exists(Esxi.volume("datastore2/SpidsoftBack/" + prefix + stamp(due) + "/" + disk)), prefix + stamp(due));
+		}
+	}
+
+	static String stamp(Calendar due) {
+		return format("yyMMdd-HHmm", due);
+	}
+
+	static String format(String pattern, Calendar date) {
+		return new SimpleDateFormat(pattern, Locale.US).format(date.getTime());
+	}
+}
