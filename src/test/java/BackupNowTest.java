@@ -24,9 +24,9 @@ class BackupNowTest {
 
 	@Test
 	void backupCopiesConfigFilesAndDiskAndRecordsTheRun() throws Exception {
-		clickBackup("vm1", "datastore2");
+		Gui.clickBackup(frame, "vm1", "datastore2");
 		Gui.waitFor("start record", () -> record("vm1-datastore2").length > 1 && "start".equals(record("vm1-datastore2")[1]));
-		waitForLog("Backup finished");
+		Gui.waitForLog("Backup finished");
 
 		Path folder = Esxi.volume("datastore2/SpidsoftBack/vm1-datastore2");
 		assertEquals("vm1.nvram\nvm1.vmx\nvm1.vmsd\n", Esxi.run("tar -tf '" + folder.resolve("vm1-datastore2.tar") + "'"));
@@ -39,8 +39,8 @@ class BackupNowTest {
 
 	@Test
 	void backupOfTwoDisksCopiesBoth() throws Exception {
-		clickBackup("vm2", "datastore2");
-		waitForLog("Backup finished");
+		Gui.clickBackup(frame, "vm2", "datastore2");
+		Gui.waitForLog("Backup finished");
 
 		Path folder = Esxi.volume("datastore2/SpidsoftBack/vm2-datastore2");
 		assertArrayEquals(Files.readAllBytes(Esxi.volume("datastore1/vm2/vm2.vmdk")), Files.readAllBytes(folder.resolve("vm2.vmdk")));
@@ -51,21 +51,21 @@ class BackupNowTest {
 
 	@Test
 	void existingBackupIsReplacedOnlyWhenConfirmed() throws Exception {
-		clickBackup("vm1", "datastore1");
-		waitForLog("Backup finished");
+		Gui.clickBackup(frame, "vm1", "datastore1");
+		Gui.waitForLog("Backup finished");
 		Path disk = Esxi.volume("datastore1/SpidsoftBack/vm1-datastore1/vm1.vmdk");
 		Files.write(disk, "older backup".getBytes());
 
-		clickBackup("vm1", "datastore1");
+		Gui.clickBackup(frame, "vm1", "datastore1");
 		Gui.waitFor("confirm dialog", () -> VmBackupFrame.confirmDialog.isShowing());
 		Gui.click(Gui.button(VmBackupFrame.confirmDialog.getContentPane(), "No"));
-		waitForLog("Backup aborted");
+		Gui.waitForLog("Backup aborted");
 		assertEquals("older backup", new String(Files.readAllBytes(disk)));
 
-		clickBackup("vm1", "datastore1");
+		Gui.clickBackup(frame, "vm1", "datastore1");
 		Gui.waitFor("confirm dialog", () -> VmBackupFrame.confirmDialog.isShowing());
 		Gui.click(Gui.button(VmBackupFrame.confirmDialog.getContentPane(), "Yes"));
-		waitForLog("Backup finished");
+		Gui.waitForLog("Backup finished");
 		assertArrayEquals(Files.readAllBytes(Esxi.volume("datastore1/vm1/vm1.vmdk")), Files.readAllBytes(disk));
 		assertEquals("end", record("vm1-datastore1")[1]);
 	}
@@ -73,35 +73,22 @@ class BackupNowTest {
 	@Test
 	void snapshotLeftOnTheVmAbortsUnlessDeleteSnapshotIsTicked() throws Exception {
 		Esxi.run("vim-cmd vmsvc/snapshot.create 2 manual");
-		clickBackup("vm2", "datastore1");
-		waitForLog("Backup aborted Snapshot detected, delete the VM snapshot");
+		Gui.clickBackup(frame, "vm2", "datastore1");
+		Gui.waitForLog("Backup aborted Snapshot detected, delete the VM snapshot");
 		assertEquals("abort", record("vm2-datastore1")[1]);
 
 		Gui.onEdt(() -> VmBackupFrame.deleteSnapshotCheck.setSelected(true));
-		clickBackup("vm2", "datastore1");
-		waitForLog("Backup finished");
+		Gui.clickBackup(frame, "vm2", "datastore1");
+		Gui.waitForLog("Backup finished");
 		assertEquals("Get Snapshot:\n", Esxi.run("vim-cmd vmsvc/snapshot.get 2"));
 		assertTrue(Files.exists(Esxi.volume("datastore1/SpidsoftBack/vm2-datastore1/vm2_1.vmdk")));
 
 		// The program's own snapshot left by an unfinished backup is not removed by the box.
 		Esxi.run("vim-cmd vmsvc/snapshot.create 2 Northwind_backup");
-		clickBackup("vm2", "datastore1");
-		waitForLog("Backup aborted an another Backup is not finished or completed, delete the VM snapshot");
+		Gui.clickBackup(frame, "vm2", "datastore1");
+		Gui.waitForLog("Backup aborted an another Backup is not finished or completed, delete the VM snapshot");
 		Gui.onEdt(() -> VmBackupFrame.deleteSnapshotCheck.setSelected(false));
 		Esxi.run("vim-cmd vmsvc/snapshot.removeall 2");
-	}
-
-	static void clickBackup(String vm, String target) throws Exception {
-		Gui.onEdt(() -> {
-			frame.backupVmListCombo.setSelectedItem(vm);
-			frame.backupVmCombo.setSelectedItem(target);
-			VmBackupFrame.logPane.setText("");
-		});
-		Gui.click(Gui.button(frame.getContentPane(), "Backup"));
-	}
-
-	static void waitForLog(String text) throws InterruptedException {
-		Gui.waitFor(text, () -> text.equals(VmBackupFrame.logPane.getText()));
 	}
 
 	/** The backup's record in backup.xml, line by line as the report reads it. */

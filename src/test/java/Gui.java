@@ -39,6 +39,20 @@ final class Gui {
 		}
 	}
 
+	/** Vm, Target and Backup in the main window. */
+	static void clickBackup(VmBackupFrame frame, String vm, String target) throws Exception {
+		onEdt(() -> {
+			frame.backupVmListCombo.setSelectedItem(vm);
+			frame.backupVmCombo.setSelectedItem(target);
+			VmBackupFrame.logPane.setText("");
+		});
+		click(button(frame.getContentPane(), "Backup"));
+	}
+
+	static void waitForLog(String text) throws InterruptedException {
+		waitFor(text, () -> text.equals(VmBackupFrame.logPane.getText()));
+	}
+
 	static void click(AbstractButton button) {
 		SwingUtilities.invokeLater(button::doClick);
 	}

@@ -71,7 +71,7 @@ class SchedulerTest {
 
 	/** Waits for the run to finish and checks that it copied both disks into a backup named after the plan. */
 	static void waitForBackup(String prefix, Calendar due) throws Exception {
-		Gui.waitFor(prefix, () -> "Backup finished".equals(VmBackupFrame.logPane.getText()));
+		Gui.waitForLog("Backup finished");
 		Gui.onEdt(() -> VmBackupFrame.logPane.setText(""));
 		for (String disk : new String[] {"vm2.vmdk", "vm2_1.vmdk"}) {
 			assertTrue(Files.exists(Esxi.volume("datastore2/SpidsoftBack/" + prefix + stamp(due) + "/" + disk)), prefix + stamp(due));
