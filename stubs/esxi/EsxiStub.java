@@ -30,10 +30,11 @@ public final class EsxiStub {
 
 	static SshServer start(Path dir) throws IOException {
 		Path volumes = dir.toAbsolutePath().resolve("volumes");
+		Path state = dir.toAbsolutePath().resolve("state");
 		if (!Files.isDirectory(volumes)) {
-			layOut(volumes, dir.toAbsolutePath().resolve("state"));
+			layOut(volumes, state);
 		}
-		String environment = "ESXI_VOLUMES='" + volumes + "'; ESXI_STATE='" + dir.toAbsolutePath().resolve("state")
+		String environment = "ESXI_VOLUMES='" + volumes + "'; ESXI_STATE='" + state
 				+ "'; export ESXI_VOLUMES ESXI_STATE; PATH='" + ROOT.resolve("stubs/esxi/bin") + "':$PATH; ";
 		SshServer server = SshServer.setUpDefaultServer();
 		server.setHost("127.0.0.1");
