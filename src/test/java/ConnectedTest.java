@@ -30,8 +30,8 @@ class ConnectedTest {
 	@Order(1)
 	void startListsTheHostsVmsAndDatastores() {
 		assertEquals("Connected.", VmBackupFrame.logPane.getText());
-		assertArrayEquals(new String[] {"vm1", "vm2"}, items(frame.backupVmListCombo));
-		assertArrayEquals(new String[] {"datastore1", "datastore2"}, items(frame.backupVmCombo));
+		assertArrayEquals(new String[] {"vm1", "vm2"}, Gui.items(frame.backupVmListCombo));
+		assertArrayEquals(new String[] {"datastore1", "datastore2"}, Gui.items(frame.backupVmCombo));
 	}
 
 	@Test
@@ -56,18 +56,10 @@ class ConnectedTest {
 				new XmlConfig().queryFileLines("conf.xml", "//conf"));
 		assertEquals("Configuration Save", VmBackupFrame.logPane.getText());
 		for (JComboBox<?> combo : Arrays.asList(frame.backupVmListCombo, frame.scheduleVmListCombo)) {
-			assertArrayEquals(new String[] {"vm1", "vm2"}, items(combo));
+			assertArrayEquals(new String[] {"vm1", "vm2"}, Gui.items(combo));
 		}
 		for (JComboBox<?> combo : Arrays.asList(frame.backupVmCombo, frame.scheduleVmCombo, frame.restoreSourceCombo, frame.restoreTargetCombo)) {
-			assertArrayEquals(new String[] {"datastore1", "datastore2"}, items(combo));
+			assertArrayEquals(new String[] {"datastore1", "datastore2"}, Gui.items(combo));
 		}
-	}
-
-	static String[] items(JComboBox<?> combo) {
-		String[] items = new String[combo.getItemCount()];
-		for (int i = 0; i < items.length; i++) {
-			items[i] = String.valueOf(combo.getItemAt(i));
-		}
-		return items;
 	}
 }

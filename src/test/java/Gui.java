@@ -5,6 +5,7 @@ import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
@@ -80,6 +81,14 @@ final class Gui {
 			}
 		}
 		return null;
+	}
+
+	static String[] items(JComboBox<?> combo) {
+		String[] items = new String[combo.getItemCount()];
+		for (int i = 0; i < items.length; i++) {
+			items[i] = String.valueOf(combo.getItemAt(i));
+		}
+		return items;
 	}
 
 	static JMenuItem menuItem(JMenuBar bar, String menu, String item) {

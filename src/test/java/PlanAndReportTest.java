@@ -68,7 +68,7 @@ class PlanAndReportTest {
 	void delShowsEachPlanAndDeletesTheChosenOne() throws Exception {
 		Gui.click(Gui.menuItem(frame.getJMenuBar(), "Plan", "Del"));
 		Gui.waitFor("plan list", () -> frame.editPlanDialog.isShowing());
-		assertArrayEquals(new String[] {"DailyPlan", "WeeklyPlan", "MonthlyPlan", "YearlyPlan"}, ConnectedTest.items(frame.scheduleBackupCombo));
+		assertArrayEquals(new String[] {"DailyPlan", "WeeklyPlan", "MonthlyPlan", "YearlyPlan"}, Gui.items(frame.scheduleBackupCombo));
 		assertEquals("vm2 datastore2 Daily 00 45 PM 3  ", fields());
 		Gui.onEdt(() -> frame.scheduleBackupCombo.setSelectedItem("YearlyPlan"));
 		assertEquals("vm2 datastore2 Yearly 00 45 PM 3 17 June", fields());
@@ -80,7 +80,7 @@ class PlanAndReportTest {
 		XmlConfig conf = new XmlConfig();
 		assertEquals("3", conf.readLastTagValue("conf.xml", "Nbackup"));
 		assertEquals("0", conf.queryFileString("conf.xml", "count(//Backup[@name='WeeklyPlan'])"));
-		assertArrayEquals(new String[] {"DailyPlan", "MonthlyPlan", "YearlyPlan"}, ConnectedTest.items(frame.scheduleBackupCombo));
+		assertArrayEquals(new String[] {"DailyPlan", "MonthlyPlan", "YearlyPlan"}, Gui.items(frame.scheduleBackupCombo));
 	}
 
 	@Test

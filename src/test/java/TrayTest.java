@@ -53,7 +53,7 @@ class TrayTest {
 		Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new ActionEvent(icon, ActionEvent.ACTION_PERFORMED, ""));
 		Gui.waitFor("third main window", () -> mainWindows().length == 3);
 		for (VmBackupFrame frame : mainWindows()) {
-			assertArrayEquals(new String[] {"vm1", "vm2"}, ConnectedTest.items(frame.backupVmListCombo));
+			assertArrayEquals(new String[] {"vm1", "vm2"}, Gui.items(frame.backupVmListCombo));
 		}
 		assertEquals("Connected.", VmBackupFrame.logPane.getText());
 		Gui.waitFor("reload window hidden", () -> !SystemTrayManager.trayHandle.isShowing());
