@@ -1567,6 +1567,7 @@ public class VmBackupFrame extends JFrame {
                 restoreTargetCombo.setModel(new DefaultComboBoxModel<>(datastoreListCurrent));
                 backupVmCombo.setModel(new DefaultComboBoxModel<>(datastoreListCurrent));
                 scheduleVmCombo.setModel(new DefaultComboBoxModel<>(datastoreListCurrent));
+                secondTargetCombo.setModel(new DefaultComboBoxModel<>(datastoreListCurrent));
                 vmList = BackupManager.runCommandLines(esxHost, esxLogin, esxPassword,
                         "vim-cmd vmsvc/getallvms | sed 's/[[:blank:]]\\{3,\\}/   /g' | fgrep \"[\" | fgrep \"vmx-\" | fgrep \".vmx\" | fgrep \"/\" | awk -F'   ' '{print \"\"$2\"\"}' |  sed 's/\\]/\\]\\\";\\\"/g'");
                 backupVmListCombo.setModel(new DefaultComboBoxModel<>(vmList));

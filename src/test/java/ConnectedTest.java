@@ -39,7 +39,7 @@ class ConnectedTest {
 	void configureSavesTheHostAndRefillsEveryList() throws Exception {
 		Gui.onEdt(() -> {
 			for (JComboBox<?> combo : Arrays.asList(frame.backupVmListCombo, frame.backupVmCombo, frame.scheduleVmListCombo,
-					frame.scheduleVmCombo, frame.restoreSourceCombo, frame.restoreTargetCombo)) {
+					frame.scheduleVmCombo, frame.restoreSourceCombo, frame.restoreTargetCombo, frame.secondTargetCombo)) {
 				combo.setModel(new DefaultComboBoxModel<>());
 			}
 		});
@@ -58,7 +58,7 @@ class ConnectedTest {
 		for (JComboBox<?> combo : Arrays.asList(frame.backupVmListCombo, frame.scheduleVmListCombo)) {
 			assertArrayEquals(new String[] {"vm1", "vm2"}, Gui.items(combo));
 		}
-		for (JComboBox<?> combo : Arrays.asList(frame.backupVmCombo, frame.scheduleVmCombo, frame.restoreSourceCombo, frame.restoreTargetCombo)) {
+		for (JComboBox<?> combo : Arrays.asList(frame.backupVmCombo, frame.scheduleVmCombo, frame.restoreSourceCombo, frame.restoreTargetCombo, frame.secondTargetCombo)) {
 			assertArrayEquals(new String[] {"datastore1", "datastore2"}, Gui.items(combo));
 		}
 	}
