@@ -113,7 +113,7 @@ public class BackupManager {
                     return aborted;
                    } 
               }
-            if (deleteOldBackup == true) {
+            if (deleteOldBackup == true && ThrowException2.equals(backupName)) {
                 deleteCommand = "rm -r '" + hostLocation + intermediateDirMustExist + "/" + backupName + "'";
                      BackupManager2.writeBackupName(backupName);
                     runCommand(authHost, authUser, authPassword, deleteCommand);

@@ -5,12 +5,21 @@
 final class BackupRunner extends Thread {
 
 	private ScheduleThread config;
+	private String path, label, email, frequency, extra;
+	private int retention;
 
 	BackupRunner(ScheduleThread configurator)
 	{
 		super();
 			
 		this.config = configurator;	
+		// the due plan's values, taken before the schedule thread reads the next plan
+		this.path = configurator.owner.path;
+		this.label = configurator.owner.label;
+		this.email = configurator.owner.email;
+		this.frequency = configurator.owner.frequency;
+		this.retention = configurator.owner.retention;
+		this.extra = configurator.owner.extra;
 	}
 	
 	public final void run() {
@@ -19,13 +28,13 @@ final class BackupRunner extends Thread {
 		
 		BackupManager runBackup = new BackupManager();
 		
-		// Every value is read from the shared schedule and owner at run time, so the backup uses
-		// whatever they hold when the thread starts.
-		runBackup.performBackup(this.config.owner.path, this.config.owner.label, 
+		// The plan's values were taken when the thread was created; the login comes from the
+		// schedule thread.
+		runBackup.performBackup(this.path, this.label, 
 				this.config.userName, this.config.password, 
-				this.config.address, this.config.owner.email, 
-				this.config.owner.frequency, true, this.config.owner.retention, 
-				this.config.owner.extra);
+				this.config.address, this.email, 
+				this.frequency, true, this.retention, 
+				this.extra);
 		
         } catch (Exception e) { }
 

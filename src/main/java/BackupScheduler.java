@@ -4,7 +4,7 @@
 public final class BackupScheduler {
 	/**
 	 * Holds the fields of the backup being processed. The schedule thread overwrites them for each
-	 * backup, and the worker threads read them.
+	 * backup, and each worker thread copies them when it is created.
 	 */
 	String[] rowValues;
 	public String[] backupNames;
@@ -41,7 +41,7 @@ public final class BackupScheduler {
 			}
 		}catch(Exception ex){
 		}
-		// Each call starts another scheduler thread; two threads would start every backup twice.
+		// Each call starts another scheduler thread, so only the first main window calls it.
 		new ScheduleThread(this, userName, password, address).start();
 	}
 }

@@ -1,13 +1,22 @@
 /**
- * Runs one daily backup using the scheduler's shared fields as they are when the thread runs.
+ * Runs one daily backup with the due plan's values, taken when the thread is created.
  */
 final class DailyBackupThread extends Thread {
 	
 	private ScheduleThread schedule;
+	private String path, label, email, frequency, extra;
+	private int retention;
 
 	DailyBackupThread(ScheduleThread s) {
 		super();
 		this.schedule = s;
+		// the due plan's values, taken before the schedule thread reads the next plan
+		this.path = s.owner.path;
+		this.label = s.owner.label;
+		this.email = s.owner.email;
+		this.frequency = s.owner.frequency;
+		this.retention = s.owner.retention;
+		this.extra = s.owner.extra;
 	}
 
 	@Override
@@ -15,14 +24,12 @@ final class DailyBackupThread extends Thread {
 		// Source - frequency - email - day - hour - minute - meridiem - retention. I run all backups to make them run to their respective times
 		try {
 			BackupManager b = new BackupManager();
-			// The fields are read after start, so a later pass of the schedule loop may already
-			// have replaced them with another backup's values.
-			b.performBackup(this.schedule.owner.path, this.schedule.owner.label, this.schedule.userName,
-					this.schedule.password, this.schedule.address, this.schedule.owner.email,
-					this.schedule.owner.frequency,
+			b.performBackup(this.path, this.label, this.schedule.userName,
+					this.schedule.password, this.schedule.address, this.email,
+					this.frequency,
 					true,
 					// run
-					this.schedule.owner.retention, this.schedule.owner.extra);
+					this.retention, this.extra);
 		} catch (Exception ex) {
 			System.out.println("send failed, exception: " + ex);
 		}

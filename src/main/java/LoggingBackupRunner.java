@@ -5,6 +5,8 @@
 final class LoggingBackupRunner extends Thread {
 
 	private ScheduleThread config;
+	private String path, label, email, frequency, extra;
+	private int retention;
 
 	LoggingBackupRunner(ScheduleThread configurator)
 	{
@@ -12,6 +14,13 @@ final class LoggingBackupRunner extends Thread {
 		super();
 			
 		this.config = configurator;	
+		// the due plan's values, taken before the schedule thread reads the next plan
+		this.path = configurator.owner.path;
+		this.label = configurator.owner.label;
+		this.email = configurator.owner.email;
+		this.frequency = configurator.owner.frequency;
+		this.retention = configurator.owner.retention;
+		this.extra = configurator.owner.extra;
 	}
 	
 	public final void run() {
@@ -22,11 +31,11 @@ final class LoggingBackupRunner extends Thread {
 		
 		// Unlike BackupRunner, a failure here is printed to standard output rather than dropped
 		// silently, though the thread still ends normally.
-		runBackup.performBackup(this.config.owner.path, this.config.owner.label, 
+		runBackup.performBackup(this.path, this.label, 
 				this.config.userName, this.config.password, 
-				this.config.address, this.config.owner.email, 
-				this.config.owner.frequency, true, this.config.owner.retention, 
-				this.config.owner.extra);
+				this.config.address, this.email, 
+				this.frequency, true, this.retention, 
+				this.extra);
 		
         } catch (Exception e) {
 

@@ -61,11 +61,13 @@ public class VmBackupFrame extends JFrame {
 
         initComponents();
 
-        // start the backup scheduler
-        BackupScheduler scheduler = new BackupScheduler();
-        // The scheduler receives the credentials as they are at this point, after initComponents.
-        // Credentials saved later through the dialog are not passed to it here.
-        scheduler.startBackupScheduler(esxHost, esxLogin, esxPassword);
+        // start the backup scheduler once per program, from the first main window
+        if (scheduler == null) {
+            scheduler = new BackupScheduler();
+            // The scheduler receives the credentials as they are at this point, after initComponents.
+            // Credentials saved later through the dialog are not passed to it here.
+            scheduler.startBackupScheduler(esxHost, esxLogin, esxPassword);
+        }
 
         // Update
         try {
@@ -1565,9 +1567,9 @@ public class VmBackupFrame extends JFrame {
                 backupList = BackupManager.runCommandLines(esxHost, esxLogin, esxPassword, command);
                 restoreBackupCombo.setModel(new DefaultComboBoxModel<>(backupList));
                 restoreTargetCombo.setModel(new DefaultComboBoxModel<>(datastoreListCurrent));
+                secondTargetCombo.setModel(new DefaultComboBoxModel<>(datastoreListCurrent));
                 backupVmCombo.setModel(new DefaultComboBoxModel<>(datastoreListCurrent));
                 scheduleVmCombo.setModel(new DefaultComboBoxModel<>(datastoreListCurrent));
-                secondTargetCombo.setModel(new DefaultComboBoxModel<>(datastoreListCurrent));
                 vmList = BackupManager.runCommandLines(esxHost, esxLogin, esxPassword,
                         "vim-cmd vmsvc/getallvms | sed 's/[[:blank:]]\\{3,\\}/   /g' | fgrep \"[\" | fgrep \"vmx-\" | fgrep \".vmx\" | fgrep \"/\" | awk -F'   ' '{print \"\"$2\"\"}' |  sed 's/\\]/\\]\\\";\\\"/g'");
                 backupVmListCombo.setModel(new DefaultComboBoxModel<>(vmList));
@@ -2309,6 +2311,7 @@ public class VmBackupFrame extends JFrame {
     static String esxLogin;
     static String esxHost;
     static String esxPassword;
+    static BackupScheduler scheduler;
     static String configFile;
     
     public String unusedFieldOne;

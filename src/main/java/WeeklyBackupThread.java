@@ -1,14 +1,22 @@
 /**
- * Runs one weekly backup from the scheduler's shared fields, which can change before they are
- * read.
+ * Runs one weekly backup with the due plan's values, taken when the thread is created.
  */
 final class WeeklyBackupThread extends Thread {
 	
 	private ScheduleThread schedule;
+	private String path, label, email, frequency, extra;
+	private int retention;
 
 	WeeklyBackupThread(ScheduleThread s) {
 		super();
 		this.schedule = s;
+		// the due plan's values, taken before the schedule thread reads the next plan
+		this.path = s.owner.path;
+		this.label = s.owner.label;
+		this.email = s.owner.email;
+		this.frequency = s.owner.frequency;
+		this.retention = s.owner.retention;
+		this.extra = s.owner.extra;
 	}
 
 	@Override
@@ -17,12 +25,12 @@ final class WeeklyBackupThread extends Thread {
 		try {
 			BackupManager b = new BackupManager();
 			// Same call as the daily worker; only the stored frequency value tells the two apart.
-			b.performBackup(this.schedule.owner.path, this.schedule.owner.label, this.schedule.userName,
-					this.schedule.password, this.schedule.address, this.schedule.owner.email,
-					this.schedule.owner.frequency,
+			b.performBackup(this.path, this.label, this.schedule.userName,
+					this.schedule.password, this.schedule.address, this.email,
+					this.frequency,
 					true,
 					// run
-					this.schedule.owner.retention, this.schedule.owner.extra);
+					this.retention, this.extra);
 		} catch (Exception ex) {
 			System.out.println("send failed, exception: " + ex);
 		}

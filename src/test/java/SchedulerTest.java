@@ -6,9 +6,14 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
+import java.util.function.Function;
 
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 
 /**
  * Scheduled backups: the main window's BackupScheduler checks the plans once a minute, from its start
@@ -16,9 +21,11 @@ import org.junit.jupiter.api.Test;
  * a minute begins, so each check falls well inside a minute, and writes before each check only the plans
  * that it tests then.
  */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class SchedulerTest {
 
 	@Test
+	@Order(1)
 	void duePlansOfEachFrequencyRunAndPlansNotDueDoNot() throws Exception {
 		Esxi.startHost("127.0.0.1");
 		String old = "/vmfs/volumes/datastore2/SpidsoftBack/DailyPlan-Daily-000101-0000";
@@ -33,11 +40,11 @@ class SchedulerTest {
 		waitForBackup("DailyPlan-Daily-", due);
 		assertFalse(Files.exists(Esxi.volume(old.substring("/vmfs/volumes/".length()))));
 
-		// Weekly on today's weekday runs; the same plan on another weekday does not.
+		// Weekly on today's weekday runs with its own values; a later plan on another weekday does not run.
 		due.add(Calendar.MINUTE, 1);
 		Calendar tomorrow = (Calendar) due.clone();
 		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-		plans(due, new String[] {"NotToday", "Weekly", format("EEEE", tomorrow)}, new String[] {"WeeklyPlan", "Weekly", format("EEEE", due)});
+		plans(due, new String[] {"WeeklyPlan", "Weekly", format("EEEE", due)}, new String[] {"NotToday", "Weekly", format("EEEE", tomorrow)});
 		waitForBackup("WeeklyPlan-Weekly-", due);
 
 		due.add(Calendar.MINUTE, 1);
@@ -49,6 +56,32 @@ class SchedulerTest {
 		waitForBackup("YearlyPlan-Yearly-", due);
 
 		assertEquals("", Esxi.run("ls /vmfs/volumes/datastore2/SpidsoftBack | grep NotToday"));
+	}
+
+	@Test
+	@Order(2)
+	void eachWorkerBacksUpThePlanItWasCreatedForThoughTheNextPlanIsReadBeforeItRuns() throws Exception {
+		BackupScheduler owner = new BackupScheduler();
+		ScheduleThread schedule = new ScheduleThread(owner, "127.0.0.1", EsxiStub.LOGIN, EsxiStub.PASSWORD);
+		List<Function<ScheduleThread, Thread>> workers = List.of(DailyBackupThread::new, WeeklyBackupThread::new, BackupRunner::new, LoggingBackupRunner::new);
+		for (int i = 0; i < workers.size(); i++) {
+			plan(owner, "Due" + i, "vm2", "datastore2");
+			Thread worker = workers.get(i).apply(schedule);
+			plan(owner, "Next" + i, "vm1", "datastore1");
+			worker.run();
+			assertEquals("Due" + i + "-Daily-", Esxi.run("ls /vmfs/volumes/datastore2/SpidsoftBack | grep -o Due" + i + "-Daily-").trim());
+		}
+		assertEquals("", Esxi.run("ls /vmfs/volumes/datastore1/SpidsoftBack").trim());
+	}
+
+	/** Sets the scheduler's fields as the schedule thread does for a plan read from conf.xml. */
+	static void plan(BackupScheduler owner, String name, String vm, String datastore) {
+		owner.label = vm;
+		owner.path = datastore;
+		owner.email = name;
+		owner.frequency = "Daily";
+		owner.retention = 0;
+		owner.extra = "false";
 	}
 
 	/** Rewrites conf.xml with these plans (name, frequency, then its day fields), each due at the given minute, vm2 to datastore2. */
@@ -69,13 +102,14 @@ class SchedulerTest {
 		}
 	}
 
-	/** Waits for the run to finish and checks that it copied both disks into a backup named after the plan. */
+	/** Waits for the run to finish and checks that it copied both disks into a backup named after the plan, recorded as finished. */
 	static void waitForBackup(String prefix, Calendar due) throws Exception {
 		Gui.waitForLog("Backup finished");
 		Gui.onEdt(() -> VmBackupFrame.logPane.setText(""));
 		for (String disk : new String[] {"vm2.vmdk", "vm2_1.vmdk"}) {
 			assertTrue(Files.exists(Esxi.volume("datastore2/SpidsoftBack/" + prefix + stamp(due) + "/" + disk)), prefix + stamp(due));
 		}
+		assertEquals("end", new XmlConfig().queryFileString("backup.xml", "//Backup[@name='" + prefix + stamp(due) + "']/Flag"));
 	}
 
 	static String stamp(Calendar due) {

@@ -36,7 +36,7 @@ class TrayTest {
 	}
 
 	@Test
-	void trayIconOffersAboutMaximizeExitAndOpensConnectedMainWindows() throws Exception {
+	void trayIconOffersAboutMaximizeExitAndOpensConnectedMainWindowsWithOneScheduler() throws Exception {
 		SwingUtilities.invokeAndWait(new TrayInitTask(new SystemTrayManager()));
 		Gui.startProgram();
 		TrayIcon icon = SystemTray.getSystemTray().getTrayIcons()[0];
@@ -56,6 +56,7 @@ class TrayTest {
 			assertArrayEquals(new String[] {"vm1", "vm2"}, Gui.items(frame.backupVmListCombo));
 		}
 		assertEquals("Connected.", VmBackupFrame.logPane.getText());
+		assertEquals(1, Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof ScheduleThread).count());
 		Gui.waitFor("reload window hidden", () -> !SystemTrayManager.trayHandle.isShowing());
 	}
 
