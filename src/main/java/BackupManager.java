@@ -55,6 +55,10 @@ public class BackupManager {
             
             String ThrowException = runCommand(authHost, authUser, authPassword, "ls " + hostLocation + intermediateDirMustExist + "|grep '" + backupName + "'");
             String ThrowException2 = ThrowException.replace("\n", "");
+            // a confirmed replacement drops the old records before this run's start record is written
+            if (deleteOldBackup == true && ThrowException2.equals(backupName)) {
+                BackupManager2.writeBackupName(backupName);
+            }
             
             new BackupManager2(); 
                if (aborted == false){
@@ -115,7 +119,6 @@ public class BackupManager {
               }
             if (deleteOldBackup == true && ThrowException2.equals(backupName)) {
                 deleteCommand = "rm -r '" + hostLocation + intermediateDirMustExist + "/" + backupName + "'";
-                     BackupManager2.writeBackupName(backupName);
                     runCommand(authHost, authUser, authPassword, deleteCommand);
                 }
             else if (ThrowException2.equals(backupName)){

@@ -531,9 +531,8 @@ public final class XmlConfig {
 		{
 			return null;
 		}
-			// The live list is re-queried on each pass; when a node leaves the list the next
-			// element shifts into index i and gets skipped.
-			for (int i = 0; i < doc.getElementsByTagName(tagName).getLength(); i++){
+			// The live list is walked from its end, so removing a node shifts no element still to visit.
+			for (int i = doc.getElementsByTagName(tagName).getLength() - 1; i >= 0; i--){
 				Node node = doc.getElementsByTagName(tagName).item(i);
 				
 				if (node.getAttributes().getNamedItem(attributeName) != null)
@@ -566,9 +565,9 @@ public final class XmlConfig {
 	public static void removeBlankLines(String fileName) throws IOException{
 			
 		File inputFile = new File(fileName);
-	    // Lines are copied to a temp file that then replaces the original; the reader and writer
-	    // use the platform default charset.
-	    File tempFile = File.createTempFile("temporaire", "differ");
+	    // Lines are copied to a temp file beside the original, which it then replaces, so the rename
+	    // stays on one filesystem; the reader and writer use the platform default charset.
+	    File tempFile = File.createTempFile("temporaire", "differ", inputFile.getAbsoluteFile().getParentFile());
 	    
 	    FileInputStream fis = new FileInputStream(inputFile);
 	    FileOutputStream fos = new FileOutputStream(tempFile);
@@ -588,8 +587,6 @@ public final class XmlConfig {
 	    write.close();
 	    read.close();
 	
-	    // Neither the delete nor the rename result is checked, so a failed rename leaves the
-	    // original deleted.
 	    inputFile.delete();
 	    tempFile.renameTo(inputFile); 
 	}

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.stream.IntStream;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -25,7 +26,11 @@ class BackupNowTest {
 	@Test
 	void backupCopiesConfigFilesAndDiskAndRecordsTheRun() throws Exception {
 		Gui.clickBackup(frame, "vm1", "datastore2");
-		Gui.waitFor("start record", () -> record("vm1-datastore2").length > 1 && "start".equals(record("vm1-datastore2")[1]));
+		Gui.waitFor("start record", () -> {
+			String[] record = record("vm1-datastore2");
+			// null while the program is rewriting backup.xml
+			return record != null && record.length > 1 && "start".equals(record[1]);
+		});
 		Gui.waitForLog("Backup finished");
 
 		Path folder = Esxi.volume("datastore2/SpidsoftBack/vm1-datastore2");
@@ -68,6 +73,12 @@ class BackupNowTest {
 		Gui.waitForLog("Backup finished");
 		assertArrayEquals(Files.readAllBytes(Esxi.volume("datastore1/vm1/vm1.vmdk")), Files.readAllBytes(disk));
 		assertEquals("end", record("vm1-datastore1")[1]);
+		assertEquals("1", new XmlConfig().queryFileString("backup.xml", "count(//Backup[@name='vm1-datastore1']/Flag)"));
+		Gui.click(Gui.menuItem(frame.getJMenuBar(), "Report", "Report"));
+		Gui.waitFor("report", () -> frame.reportDialog.isShowing());
+		assertEquals(1, IntStream.range(0, VmBackupFrame.reportTable.getRowCount())
+				.filter(row -> "vm1-datastore1".equals(VmBackupFrame.reportTable.getValueAt(row, 1))).count());
+		Gui.onEdt(() -> frame.reportDialog.setVisible(false));
 	}
 
 	@Test
@@ -75,6 +86,7 @@ class BackupNowTest {
 		Esxi.run("vim-cmd vmsvc/snapshot.create 2 manual");
 		Gui.clickBackup(frame, "vm2", "datastore1");
 		Gui.waitForLog("Backup aborted Snapshot detected, delete the VM snapshot");
+		waitForBackupThread();
 		assertEquals("abort", record("vm2-datastore1")[1]);
 
 		Gui.onEdt(() -> VmBackupFrame.deleteSnapshotCheck.setSelected(true));
@@ -87,8 +99,14 @@ class BackupNowTest {
 		Esxi.run("vim-cmd vmsvc/snapshot.create 2 Northwind_backup");
 		Gui.clickBackup(frame, "vm2", "datastore1");
 		Gui.waitForLog("Backup aborted an another Backup is not finished or completed, delete the VM snapshot");
+		waitForBackupThread();
 		Gui.onEdt(() -> VmBackupFrame.deleteSnapshotCheck.setSelected(false));
 		Esxi.run("vim-cmd vmsvc/snapshot.removeall 2");
+	}
+
+	/** Waits for the backup thread to end: it writes the abort record after the log line, and after a Yes answered earlier it tries once more. */
+	static void waitForBackupThread() throws InterruptedException {
+		Gui.waitFor("backup thread", () -> Thread.getAllStackTraces().keySet().stream().noneMatch(ConnectionCheckThread.class::isInstance));
 	}
 
 	/** The backup's record in backup.xml, line by line as the report reads it. */

@@ -67,7 +67,12 @@ class RestoreAndDeleteTest {
 	}
 
 	@Test
-	void deleteRemovesTheBackupFolderAndItsRecord() throws Exception {
+	void deleteRemovesTheBackupFolderAndEveryRecordOfIt() throws Exception {
+		Gui.clickBackup(frame, "vm1", "datastore1");
+		Gui.waitFor("confirm dialog", () -> VmBackupFrame.confirmDialog.isShowing());
+		Gui.click(Gui.button(VmBackupFrame.confirmDialog.getContentPane(), "No"));
+		Gui.waitForLog("Backup aborted");
+		assertEquals("2", new XmlConfig().queryFileString("backup.xml", "count(//Backup[@name='vm1-datastore1'])"));
 		Gui.click(Gui.menuItem(frame.getJMenuBar(), "File", "Delete backup"));
 		Gui.waitFor("delete dialog", () -> frame.deleteBackupDialog.isShowing());
 		Gui.onEdt(() -> {
