@@ -28,11 +28,11 @@ final class BackupRunner extends Thread {
 		
 		BackupManager runBackup = new BackupManager();
 		
-		// The plan's values were taken when the thread was created; the login comes from the
-		// schedule thread.
+		// The plan's values were taken when the thread was created; the login is the one saved
+		// in the main window when the run starts.
 		runBackup.performBackup(this.path, this.label, 
-				this.config.userName, this.config.password, 
-				this.config.address, this.email, 
+				VmBackupFrame.esxHost, VmBackupFrame.esxLogin, 
+				VmBackupFrame.esxPassword, this.email, 
 				this.frequency, true, this.retention, 
 				this.extra);
 		

@@ -24,8 +24,8 @@ final class DailyBackupThread extends Thread {
 		// Source - frequency - email - day - hour - minute - meridiem - retention. I run all backups to make them run to their respective times
 		try {
 			BackupManager b = new BackupManager();
-			b.performBackup(this.path, this.label, this.schedule.userName,
-					this.schedule.password, this.schedule.address, this.email,
+			b.performBackup(this.path, this.label, VmBackupFrame.esxHost,
+					VmBackupFrame.esxLogin, VmBackupFrame.esxPassword, this.email,
 					this.frequency,
 					true,
 					// run

@@ -32,8 +32,8 @@ final class LoggingBackupRunner extends Thread {
 		// Unlike BackupRunner, a failure here is printed to standard output rather than dropped
 		// silently, though the thread still ends normally.
 		runBackup.performBackup(this.path, this.label, 
-				this.config.userName, this.config.password, 
-				this.config.address, this.email, 
+				VmBackupFrame.esxHost, VmBackupFrame.esxLogin, 
+				VmBackupFrame.esxPassword, this.email, 
 				this.frequency, true, this.retention, 
 				this.extra);
 		

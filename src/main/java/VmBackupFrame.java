@@ -64,8 +64,8 @@ public class VmBackupFrame extends JFrame {
         // start the backup scheduler once per program, from the first main window
         if (scheduler == null) {
             scheduler = new BackupScheduler();
-            // The scheduler receives the credentials as they are at this point, after initComponents.
-            // Credentials saved later through the dialog are not passed to it here.
+            // Each scheduled run logs in with esxHost, esxLogin and esxPassword as saved when it
+            // starts, so credentials saved later through the dialog reach it.
             scheduler.startBackupScheduler(esxHost, esxLogin, esxPassword);
         }
 

@@ -25,8 +25,8 @@ final class WeeklyBackupThread extends Thread {
 		try {
 			BackupManager b = new BackupManager();
 			// Same call as the daily worker; only the stored frequency value tells the two apart.
-			b.performBackup(this.path, this.label, this.schedule.userName,
-					this.schedule.password, this.schedule.address, this.email,
+			b.performBackup(this.path, this.label, VmBackupFrame.esxHost,
+					VmBackupFrame.esxLogin, VmBackupFrame.esxPassword, this.email,
 					this.frequency,
 					true,
 					// run

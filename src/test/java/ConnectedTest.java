@@ -43,14 +43,7 @@ class ConnectedTest {
 				combo.setModel(new DefaultComboBoxModel<>());
 			}
 		});
-		Gui.click(Gui.menuItem(frame.getJMenuBar(), "Configure", "Configure"));
-		Gui.waitFor("ESX settings dialog", () -> VmBackupFrame.esxConfigDialog.isShowing());
-		Gui.onEdt(() -> {
-			frame.esxHostField.setText("127.0.0.1");
-			frame.esxLoginField.setText(EsxiStub.LOGIN);
-			frame.esxPasswordField.setText(EsxiStub.PASSWORD);
-			Gui.button(VmBackupFrame.esxConfigDialog.getContentPane(), "Save").doClick();
-		});
+		Gui.saveEsxSettings(frame, "127.0.0.1", EsxiStub.LOGIN, EsxiStub.PASSWORD);
 
 		assertArrayEquals(new String[] {"", "127.0.0.1", EsxiStub.LOGIN, EsxiStub.PASSWORD, "0", "0"},
 				new XmlConfig().queryFileLines("conf.xml", "//conf"));

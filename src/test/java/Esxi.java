@@ -5,6 +5,8 @@ import java.nio.file.Paths;
 import java.util.Comparator;
 import java.util.stream.Stream;
 
+import org.apache.sshd.server.SshServer;
+
 /**
  * Starts the ESXi host stand-in (stubs/esxi) on a fresh sample host and writes conf.xml pointing at
  * it, as a user's Configure → Save would.
@@ -12,6 +14,7 @@ import java.util.stream.Stream;
 final class Esxi {
 
 	static final Path DIR = Paths.get(System.getProperty("basedir", "../..")).toAbsolutePath().resolve("target/esxi-test");
+	static SshServer host;
 
 	static void startHost(String hostname) throws IOException {
 		if (Files.exists(DIR)) {
@@ -19,7 +22,7 @@ final class Esxi {
 				files.sorted(Comparator.reverseOrder()).forEach(file -> file.toFile().delete());
 			}
 		}
-		EsxiStub.start(DIR);
+		host = EsxiStub.start(DIR);
 		Gui.freshWorkingDirectory();
 		writeConf(hostname);
 	}

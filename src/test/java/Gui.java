@@ -50,6 +50,18 @@ final class Gui {
 		click(button(frame.getContentPane(), "Backup"));
 	}
 
+	/** Configure → Configure, the host's address and login typed in and saved. */
+	static void saveEsxSettings(VmBackupFrame frame, String host, String login, String password) throws Exception {
+		click(menuItem(frame.getJMenuBar(), "Configure", "Configure"));
+		waitFor("ESX settings dialog", () -> VmBackupFrame.esxConfigDialog.isShowing());
+		onEdt(() -> {
+			frame.esxHostField.setText(host);
+			frame.esxLoginField.setText(login);
+			frame.esxPasswordField.setText(password);
+			button(VmBackupFrame.esxConfigDialog.getContentPane(), "Save").doClick();
+		});
+	}
+
 	static void waitForLog(String text) throws InterruptedException {
 		waitFor(text, () -> text.equals(VmBackupFrame.logPane.getText()));
 	}

@@ -74,6 +74,20 @@ class SchedulerTest {
 		assertEquals("", Esxi.run("ls /vmfs/volumes/datastore1/SpidsoftBack").trim());
 	}
 
+	@Test
+	@Order(3)
+	void aDuePlanLogsInWithTheLoginSavedInConfigureAfterTheSchedulerStarted() throws Exception {
+		Calendar due = Calendar.getInstance();
+		due.add(Calendar.SECOND, 70);
+		plans(due, new String[] {"NewLogin", "Daily"});
+		// the host's password changes and the new one is saved through Configure → Configure
+		Esxi.host.setPasswordAuthenticator((login, password, session) -> EsxiStub.LOGIN.equals(login) && "esxi2".equals(password));
+		Gui.saveEsxSettings(Gui.showing(VmBackupFrame.class), "127.0.0.1", EsxiStub.LOGIN, "esxi2");
+		assertEquals("Configuration Save", VmBackupFrame.logPane.getText());
+		Thread.sleep(Math.max(0, due.getTimeInMillis() / 60_000 * 60_000 - System.currentTimeMillis()));
+		waitForBackup("NewLogin-Daily-", due);
+	}
+
 	/** Sets the scheduler's fields as the schedule thread does for a plan read from conf.xml. */
 	static void plan(BackupScheduler owner, String name, String vm, String datastore) {
 		owner.label = vm;
