@@ -1,7 +1,7 @@
 /**
  * For a user's a backups list , this procedure starts the corresponding backup if its conditions are satisfied
  */
-public final class BackupScheduler {
+public final class BackupScheduler implements Cloneable {
 	/**
 	 * Holds the fields of the backup being processed. The schedule thread overwrites them for each
 	 * backup, and each worker thread copies them when it is created.
@@ -19,6 +19,17 @@ public final class BackupScheduler {
 	public String meridiem;
 	public int retention;
 	public String extra;
+
+	/**
+	 * A copy of the fields of the backup being processed, which the next backup read leaves unchanged.
+	 */
+	final BackupScheduler copy() {
+		try {
+			return (BackupScheduler) clone();
+		} catch (CloneNotSupportedException e) {
+			throw new IllegalStateException(e);
+		}
+	}
 
 	/**
 	 * This method will create a thread which checks the backups every minute.

@@ -3,20 +3,12 @@
  */
 final class WeeklyBackupThread extends Thread {
 	
-	private ScheduleThread schedule;
-	private String path, label, email, frequency, extra;
-	private int retention;
+	private BackupScheduler plan;
 
 	WeeklyBackupThread(ScheduleThread s) {
 		super();
-		this.schedule = s;
 		// the due plan's values, taken before the schedule thread reads the next plan
-		this.path = s.owner.path;
-		this.label = s.owner.label;
-		this.email = s.owner.email;
-		this.frequency = s.owner.frequency;
-		this.retention = s.owner.retention;
-		this.extra = s.owner.extra;
+		this.plan = s.owner.copy();
 	}
 
 	@Override
@@ -25,12 +17,12 @@ final class WeeklyBackupThread extends Thread {
 		try {
 			BackupManager b = new BackupManager();
 			// Same call as the daily worker; only the stored frequency value tells the two apart.
-			b.performBackup(this.path, this.label, VmBackupFrame.esxHost,
-					VmBackupFrame.esxLogin, VmBackupFrame.esxPassword, this.email,
-					this.frequency,
+			b.performBackup(this.plan.path, this.plan.label, VmBackupFrame.esxHost,
+					VmBackupFrame.esxLogin, VmBackupFrame.esxPassword, this.plan.email,
+					this.plan.frequency,
 					true,
 					// run
-					this.retention, this.extra);
+					this.plan.retention, this.plan.extra);
 		} catch (Exception ex) {
 			System.out.println("send failed, exception: " + ex);
 		}
