@@ -16,6 +16,7 @@ final class ConnectionCheckThread extends Thread {
     public final void run() {
         try {
             frame.backupAborted = false;
+            frame.backupConfirmed = false;
             // Calling toString on a combo with no selection throws. The catch below logs that
             // failure and no backup runs.
             String vmName = frame.backupVmCombo.getModel().getSelectedItem().toString();
@@ -23,7 +24,7 @@ final class ConnectionCheckThread extends Thread {
 
             BackupManager backupManager = new BackupManager();
             // The first call always runs unconfirmed. A retry happens only if it reports an abort
-            // and the user has set backupConfirmed, and the retry passes that confirmation.
+            // and the user answered Yes during it, and the retry passes that confirmation.
             frame.backupAborted = backupManager.performBackup(vmName, replTarget, VmBackupFrame.esxHost, VmBackupFrame.esxLogin, VmBackupFrame.esxPassword, replTarget, "none", false, 0, "none");
 
             if (frame.backupAborted && frame.backupConfirmed) {

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -74,11 +76,19 @@ class BackupNowTest {
 		assertArrayEquals(Files.readAllBytes(Esxi.volume("datastore1/vm1/vm1.vmdk")), Files.readAllBytes(disk));
 		assertEquals("end", record("vm1-datastore1")[1]);
 		assertEquals("1", new XmlConfig().queryFileString("backup.xml", "count(//Backup[@name='vm1-datastore1']/Flag)"));
-		Gui.click(Gui.menuItem(frame.getJMenuBar(), "Report", "Report"));
-		Gui.waitFor("report", () -> frame.reportDialog.isShowing());
-		assertEquals(1, IntStream.range(0, VmBackupFrame.reportTable.getRowCount())
-				.filter(row -> "vm1-datastore1".equals(VmBackupFrame.reportTable.getValueAt(row, 1))).count());
-		Gui.onEdt(() -> frame.reportDialog.setVisible(false));
+		assertEquals(Arrays.asList("Finished"), reportRows("vm1-datastore1"));
+
+		// The Yes counts only for the backup it answered: a later backup aborted for a snapshot runs once.
+		// vm2-datastore1 as if never backed up, whichever test ran before
+		BackupManager2.writeBackupName("vm2-datastore1");
+		Esxi.run("rm -rf '" + Esxi.volume("datastore1/SpidsoftBack/vm2-datastore1") + "'");
+		Esxi.run("vim-cmd vmsvc/snapshot.create 2 manual");
+		Gui.clickBackup(frame, "vm2", "datastore1");
+		Gui.waitForLog("Backup aborted Snapshot detected, delete the VM snapshot");
+		waitForBackupThread();
+		Esxi.run("vim-cmd vmsvc/snapshot.removeall 2");
+		assertEquals("1", new XmlConfig().queryFileString("backup.xml", "count(//Backup[@name='vm2-datastore1'])"));
+		assertEquals(Arrays.asList("Aborted"), reportRows("vm2-datastore1"));
 	}
 
 	@Test
@@ -104,9 +114,19 @@ class BackupNowTest {
 		Esxi.run("vim-cmd vmsvc/snapshot.removeall 2");
 	}
 
-	/** Waits for the backup thread to end: it writes the abort record after the log line, and after a Yes answered earlier it tries once more. */
+	/** Waits for the backup thread to end: it writes the abort record after the log line. */
 	static void waitForBackupThread() throws InterruptedException {
 		Gui.waitFor("backup thread", () -> Thread.getAllStackTraces().keySet().stream().noneMatch(ConnectionCheckThread.class::isInstance));
+	}
+
+	/** Report → Report: the status of each row of this backup's name. */
+	static List<Object> reportRows(String backupName) throws Exception {
+		Gui.click(Gui.menuItem(frame.getJMenuBar(), "Report", "Report"));
+		Gui.waitFor("report", () -> frame.reportDialog.isShowing());
+		List<Object> statuses = IntStream.range(0, VmBackupFrame.reportTable.getRowCount()).filter(row -> backupName.equals(VmBackupFrame.reportTable.getValueAt(row, 1)))
+				.mapToObj(row -> VmBackupFrame.reportTable.getValueAt(row, 0)).collect(Collectors.toList());
+		Gui.onEdt(() -> frame.reportDialog.setVisible(false));
+		return statuses;
 	}
 
 	/** The backup's record in backup.xml, line by line as the report reads it. */
