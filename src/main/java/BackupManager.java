@@ -55,8 +55,8 @@ public class BackupManager {
             
             String ThrowException = runCommand(authHost, authUser, authPassword, "ls " + hostLocation + intermediateDirMustExist + "|grep '" + backupName + "'");
             String ThrowException2 = ThrowException.replace("\n", "");
-            // a confirmed replacement drops the old records before this run's start record is written
-            if (deleteOldBackup == true && ThrowException2.equals(backupName)) {
+            // a confirmed replacement, or a name with no backup on the datastore, drops the old records before this run's start record is written
+            if (deleteOldBackup == true || !ThrowException2.equals(backupName)) {
                 BackupManager2.writeBackupName(backupName);
             }
             

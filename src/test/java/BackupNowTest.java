@@ -80,7 +80,6 @@ class BackupNowTest {
 
 		// The Yes counts only for the backup it answered: a later backup aborted for a snapshot runs once.
 		// vm2-datastore1 as if never backed up, whichever test ran before
-		BackupManager2.writeBackupName("vm2-datastore1");
 		Esxi.run("rm -rf '" + Esxi.volume("datastore1/SpidsoftBack/vm2-datastore1") + "'");
 		Esxi.run("vim-cmd vmsvc/snapshot.create 2 manual");
 		Gui.clickBackup(frame, "vm2", "datastore1");
@@ -89,10 +88,19 @@ class BackupNowTest {
 		Esxi.run("vim-cmd vmsvc/snapshot.removeall 2");
 		assertEquals("1", new XmlConfig().queryFileString("backup.xml", "count(//Backup[@name='vm2-datastore1'])"));
 		assertEquals(Arrays.asList("Aborted"), reportRows("vm2-datastore1"));
+
+		// The retry after the snapshot is removed keeps one record of its own.
+		Gui.clickBackup(frame, "vm2", "datastore1");
+		Gui.waitForLog("Backup finished");
+		waitForBackupThread();
+		assertEquals("1", new XmlConfig().queryFileString("backup.xml", "count(//Backup[@name='vm2-datastore1'])"));
+		assertEquals(Arrays.asList("Finished"), reportRows("vm2-datastore1"));
 	}
 
 	@Test
 	void snapshotLeftOnTheVmAbortsUnlessDeleteSnapshotIsTicked() throws Exception {
+		// vm2-datastore1 as if never backed up, whichever test ran before
+		Esxi.run("rm -rf '" + Esxi.volume("datastore1/SpidsoftBack/vm2-datastore1") + "'");
 		Esxi.run("vim-cmd vmsvc/snapshot.create 2 manual");
 		Gui.clickBackup(frame, "vm2", "datastore1");
 		Gui.waitForLog("Backup aborted Snapshot detected, delete the VM snapshot");
