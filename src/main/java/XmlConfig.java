@@ -35,17 +35,16 @@ import org.xml.sax.SAXException;
 public final class XmlConfig {
 	
 	/**
-	 * Holds the result of the last read or query, so a failed call returns whatever the previous
-	 * call left here.
+	 * Holds the result of the last read or query.
 	 */
 	private String value;
  	private String text;
  	/**
- 	 * Result of the last queryFileLines call; a failed query returns the previous array unchanged.
+ 	 * Result of the last queryFileLines call.
  	 */
  	private String[] values;
  	/**
- 	 * Result of the last evaluateXPathLines call, kept across calls in the same way as text.
+ 	 * Result of the last evaluateXPathLines call.
  	 */
  	private String[] lines; 	
  	
@@ -87,8 +86,7 @@ public final class XmlConfig {
  **/
 	private static void save(Document document, String confFile)
 	{
- 		// Errors are printed and swallowed, so every public writer that calls this reports success
- 		// even when nothing was written.
+ 		// A failed write is thrown on, so a writer that lets it through does not report success.
  		try
  		{
             DOMSource source = new DOMSource(document);  
@@ -117,7 +115,7 @@ public final class XmlConfig {
  		
  		catch(Exception e)
  		{
- 			e.printStackTrace();
+ 			throw new IllegalStateException(e);
  		}
 	}
 /**
@@ -348,8 +346,9 @@ public final class XmlConfig {
 			Document document = dbf.newDocumentBuilder().parse(new File(confFile));  
 			Element rootElement = document.getDocumentElement();
 			NodeList nodeList = rootElement.getElementsByTagName(tagName);
-			// Each match overwrites value, so the last one wins; with no match the value from the
-			// previous call is returned.
+			// Each match overwrites value, so the last one wins; with no match the result is "0", as
+			// for a missing file.
+			value = "0";
 			for (int i = 0; i<nodeList.getLength(); i++)
 	 		{
 				Node node = nodeList.item(i);
@@ -403,8 +402,9 @@ public final class XmlConfig {
  		
  		catch(IOException e)
  		{
- 			// On IOException the value from the previous read is returned unchanged.
+ 			// On IOException the result is empty.
  			e.printStackTrace();
+ 			value = "";
  		}
  		return value;
  	}
@@ -419,14 +419,17 @@ public final class XmlConfig {
      private String evaluateXPath(File file, String expression, QName resultType){
          try
          {
-                // The stream opened here is never closed by this method.
-                InputSource inputSource = new InputSource(new FileInputStream(file));
+                // a failed query gives an empty string
+                text = "";
+                FileInputStream in = new FileInputStream(file);
+                InputSource inputSource = new InputSource(in);
                 XPathFactory factory = XPathFactory.newInstance();
                 XPath xPath = factory.newXPath();
                 XPathExpression xPathExp = xPath.compile(expression);
                 // With XPathConstants.STRING the result is the string value of the first matching
                 // node, which joins the text of all its descendants.
                 text = xPathExp.evaluate(inputSource, resultType).toString();
+                in.close();
             }
          catch (XPathExpressionException e){
                 e.printStackTrace();
@@ -445,7 +448,10 @@ public final class XmlConfig {
      private String[] evaluateXPathLines(File file, String expression, QName resultType){
          try
          {
-                InputSource inputSource = new InputSource(new FileInputStream(file));
+                // a failed query gives what a query matching nothing gives
+                lines = new String[] {""};
+                FileInputStream in = new FileInputStream(file);
+                InputSource inputSource = new InputSource(in);
                 XPathFactory factory = XPathFactory.newInstance();
                 XPath xPath = factory.newXPath();
                 XPathExpression xPathExp = null;
@@ -454,6 +460,7 @@ public final class XmlConfig {
                 // Splitting on newlines gives one entry per text line. Index 0 is the empty
                 // line that save puts before the first child; callers rely on that offset.
                 lines = xPathExp.evaluate(inputSource, resultType).toString().split("\n");
+                in.close();
             }
          catch (XPathExpressionException e){
                 e.printStackTrace();
@@ -476,8 +483,7 @@ public final class XmlConfig {
  	 */
  	public final String queryFileString(String confFile, String xPathExpression){
      	try{
-     		// Returns the string value of the expression over the file; on failure the previous
-     		// value is returned.
+     		// Returns the string value of the expression over the file; on failure an empty string.
      		value = evaluateXPath(new File(confFile), xPathExpression, XPathConstants.STRING);
      	}catch (Exception e){
              e.printStackTrace();
@@ -507,6 +513,14 @@ public final class XmlConfig {
  		return values;
      }
 	
+	/**
+	 * The value as an XPath string literal, whatever quotes it holds; for example, Bob's gives
+	 * concat('Bob', "'", 's', '').
+	 */
+	public static String literal(String value) {
+		return "concat('" + value.replace("'", "', \"'\", '") + "', '')";
+	}
+
 	/**
 	 * This method will take all nodes with  specefied tag name and specefied attribute name and value to detach them from the xml file.
 	 * @param confFile This is a variable of type String of the name of the file. <br>
@@ -566,14 +580,14 @@ public final class XmlConfig {
 			
 		File inputFile = new File(fileName);
 	    // Lines are copied to a temp file beside the original, which it then replaces, so the rename
-	    // stays on one filesystem; the reader and writer use the platform default charset.
+	    // stays on one filesystem; the reader and writer use ISO-8859-1, the charset save writes.
 	    File tempFile = File.createTempFile("temporaire", "differ", inputFile.getAbsoluteFile().getParentFile());
 	    
 	    FileInputStream fis = new FileInputStream(inputFile);
 	    FileOutputStream fos = new FileOutputStream(tempFile);
 	
-	    BufferedReader read = new BufferedReader(new InputStreamReader(fis));
-	    BufferedWriter write = new BufferedWriter(new OutputStreamWriter(fos));
+	    BufferedReader read = new BufferedReader(new InputStreamReader(fis, "ISO-8859-1"));
+	    BufferedWriter write = new BufferedWriter(new OutputStreamWriter(fos, "ISO-8859-1"));
 	    
 	    String line;
 	    while ((line = read.readLine()) != null){

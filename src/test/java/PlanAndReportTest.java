@@ -81,6 +81,14 @@ class PlanAndReportTest {
 		assertEquals("3", conf.readLastTagValue("conf.xml", "Nbackup"));
 		assertEquals("0", conf.queryFileString("conf.xml", "count(//Backup[@name='WeeklyPlan'])"));
 		assertArrayEquals(new String[] {"DailyPlan", "MonthlyPlan", "YearlyPlan"}, Gui.items(frame.scheduleBackupCombo));
+
+		// an accented name stays as typed when another plan is deleted
+		addPlan("S\u00e9curit\u00e9", "Daily");
+		Gui.waitFor("plan saved", () -> !frame.planDialog.isShowing());
+		Gui.click(Gui.menuItem(frame.getJMenuBar(), "Plan", "Del"));
+		Gui.waitFor("plan list", () -> frame.editPlanDialog.isShowing());
+		Gui.onEdt(() -> Gui.button(frame.editPlanDialog.getContentPane(), "delete").doClick());
+		assertArrayEquals(new String[] {"MonthlyPlan", "YearlyPlan", "S\u00e9curit\u00e9"}, Gui.items(frame.scheduleBackupCombo));
 	}
 
 	@Test
