@@ -53,7 +53,7 @@ public class BackupManager {
 
             // read preexisting and compare to prevent many backups at once
             
-            String ThrowException = runCommand(authHost, authUser, authPassword, "ls " + hostLocation + intermediateDirMustExist + "|grep '" + backupName + "'");
+            String ThrowException = runCommand(authHost, authUser, authPassword, "ls " + hostLocation + intermediateDirMustExist + "|grep '" + backupName.replace("'", "'\\''") + "'");
             String ThrowException2 = ThrowException.replace("\n", "");
             // a confirmed replacement, or a name with no backup on the datastore, drops the old records before this run's start record is written
             if (deleteOldBackup == true || !ThrowException2.equals(backupName)) {
@@ -118,7 +118,7 @@ public class BackupManager {
                    } 
               }
             if (deleteOldBackup == true && ThrowException2.equals(backupName)) {
-                deleteCommand = "rm -r '" + hostLocation + intermediateDirMustExist + "/" + backupName + "'";
+                deleteCommand = "rm -r '" + (hostLocation + intermediateDirMustExist + "/" + backupName).replace("'", "'\\''") + "'";
                     runCommand(authHost, authUser, authPassword, deleteCommand);
                 }
             else if (ThrowException2.equals(backupName)){
@@ -141,9 +141,9 @@ public class BackupManager {
               String correctedPath = pathPart0 + pathparts[1].trim() + "/";   
               commands = new String [3 + disklist.length + DiskCount.length];   
               // Directory for this backup
-              commands[0] = "mkdir '" + hostLocation + "/" + intermediateDirMustExist + "/" + backupName + "'";
+              commands[0] = "mkdir '" + (hostLocation + "/" + intermediateDirMustExist + "/" + backupName).replace("'", "'\\''") + "'";
               // Tar for descriptor and config files
-               commands[1] = "cd '" + correctedPath + "';tar -cvf '" + hostLocation + "/" + intermediateDirMustExist + "/" + backupName + "/" + backupName + ".tar' *.nvram *.vmx *.vmxf *.vswp *.vmsd *.xml *.vmsn";
+               commands[1] = "cd '" + correctedPath.replace("'", "'\\''") + "';tar -cvf '" + (hostLocation + "/" + intermediateDirMustExist + "/" + backupName + "/" + backupName).replace("'", "'\\''") + ".tar' *.nvram *.vmx *.vmxf *.vswp *.vmsd *.xml *.vmsn";
                 // create Snapshot to back it up
                commands[2] = "vim-cmd vmsvc/snapshot.create " + vmId + " Northwind_backup";
                for (int j = 0; j < DiskCount.length ; j++) {
@@ -157,21 +157,24 @@ public class BackupManager {
                    else if (DiskCount[j].contains("/vmfs/volumes/")) {
                    String[] parts = DiskCount[j].split("/");
                    int lastIndex = parts.length - 1;
-                   commands[commandIndex] = "vmkfstools -i '" + DiskCount[j] + "' -d thin '" + hostLocation + "/" + intermediateDirMustExist + "/" + backupName + "/" + parts[lastIndex] + "'";                 
+                   commands[commandIndex] = "vmkfstools -i '" + DiskCount[j].replace("'", "'\\''") + "' -d thin '" + (hostLocation + "/" + intermediateDirMustExist + "/" + backupName + "/" + parts[lastIndex]).replace("'", "'\\''") + "'";                 
                    }
                    else {
-                   commands[commandIndex] = "vmkfstools -i '" + correctedPath + DiskCount[j] + "' -d thin '" + hostLocation + "/" + intermediateDirMustExist + "/" + backupName + "/" + DiskCount[j] + "'";
+                   commands[commandIndex] = "vmkfstools -i '" + (correctedPath + DiskCount[j]).replace("'", "'\\''") + "' -d thin '" + (hostLocation + "/" + intermediateDirMustExist + "/" + backupName + "/" + DiskCount[j]).replace("'", "'\\''") + "'";
                    }
                }
                 for (int i = 0; i < disklist.length ; i++) {
                     int commandIndex2 = commandIndex +1+i;
-                    if (disklist[i].contains("/vmfs/volumes/")) {
+                    if (disklist[i] == "Empty" || disklist[i] == null) {
+                        commands[commandIndex2] = "cd";
+                    }
+                    else if (disklist[i].contains("/vmfs/volumes/")) {
                         String[] parts = disklist[i].split("/");
                         int lastIndex = parts.length - 1;
-                        commands[commandIndex2] = "vmkfstools -i '" + disklist[i] + "' -d thin '" + hostLocation + "/" + intermediateDirMustExist + "/" + backupName + "/" + parts[lastIndex] + "'";
+                        commands[commandIndex2] = "vmkfstools -i '" + disklist[i].replace("'", "'\\''") + "' -d thin '" + (hostLocation + "/" + intermediateDirMustExist + "/" + backupName + "/" + parts[lastIndex]).replace("'", "'\\''") + "'";
                     }
                     else {
-                        commands[commandIndex2] = "vmkfstools -i '" + correctedPath + disklist[i] + "' -d thin '" + hostLocation + "/" + intermediateDirMustExist + "/" + backupName + "/" + disklist[i] + "'";
+                        commands[commandIndex2] = "vmkfstools -i '" + (correctedPath + disklist[i]).replace("'", "'\\''") + "' -d thin '" + (hostLocation + "/" + intermediateDirMustExist + "/" + backupName + "/" + disklist[i]).replace("'", "'\\''") + "'";
 
                     }
                 }
@@ -180,11 +183,11 @@ public class BackupManager {
                 runCommand(authHost, authUser, authPassword, "vim-cmd vmsvc/snapshot.remove " + vmId + " " + VmId2);
                 if (backupDepth > 0) {
                     runCommandLines(authHost, authUser, authPassword, "ls -l /vmfs/volumes|grep lrwx|awk -F\' \' \'{print \"\"$9\"\"}\'");
-                    backupDirs = runCommandLines(authHost, authUser, authPassword, "ls -t /vmfs/volumes/" + datastore + "/SpidsoftBack/|grep '" + location + "-" + name + "-'");
+                    backupDirs = runCommandLines(authHost, authUser, authPassword, "ls -t /vmfs/volumes/" + datastore + "/SpidsoftBack/|grep '" + (location + "-" + name + "-").replace("'", "'\\''") + "'");
                     int StartToDelete = backupDirs.length-1;
                     int getArrayLength = backupDirs.length;
                     if (getArrayLength > backupDepth && "Empty".equals(backupDirs[0]) == false) {
-                        runCommand(authHost, authUser, authPassword, "rm -r \'/vmfs/volumes/" + datastore + "/SpidsoftBack/" + backupDirs[StartToDelete] + "'");
+                        runCommand(authHost, authUser, authPassword, "rm -r \'" + ("/vmfs/volumes/" + datastore + "/SpidsoftBack/" + backupDirs[StartToDelete]).replace("'", "'\\''") + "'");
                         BackupManager2.writeBackupName(backupDirs[StartToDelete]);
                     }
                 }
@@ -207,6 +210,11 @@ public class BackupManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // a failed command or connection aborts the backup as a detected snapshot does
+            VmBackupFrame.logPane.setText("Backup aborted " + e);
+            MailSender.sendConfiguredMail("Backup ABORTED " + location + " " + name + " " + timestamp, backupName + " Backup aborted " + e);
+            BackupManager2.writeAbortFlag(backupName);
+            aborted = true;
         }
           return aborted;
     }    
@@ -234,7 +242,7 @@ public class BackupManager {
                     if (i < 0) {
                         break;
                     }
-                    rawOutput = new String(tmp, 0, i);
+                    rawOutput = (rawOutput == null ? "" : rawOutput) + new String(tmp, 0, i);
                     outputLines = rawOutput.split("\n");
                 }
                 if (rawOutput == null) {
@@ -355,7 +363,9 @@ public class BackupManager {
             }
             session.disconnect();
         }
-        catch (Exception ex) {}
+        catch (Exception ex) {
+            throw new IllegalStateException(ex);
+        }
         return lastOutput;
     }
     
@@ -437,7 +447,7 @@ public class BackupManager {
                     if (i < 0) {
                         break;
                     }
-                    vmInfo = new String(tmp, 0, i);
+                    vmInfo = (vmInfo == null ? "" : vmInfo) + new String(tmp, 0, i);
                     vmInfo = vmInfo.replace("\n", "");
                 }
                 if (channel.isClosed()) {
@@ -480,7 +490,7 @@ public class BackupManager {
                     if (i < 0) {
                         break;
                     }
-                    rawOutput = new String(tmp, 0, i);
+                    rawOutput += new String(tmp, 0, i);
                 }
                 if (channel.isClosed()) {
                     break;
@@ -493,7 +503,9 @@ public class BackupManager {
             channel.disconnect();
             session.disconnect();
         }
-        catch (Exception ex) {}
+        catch (Exception ex) {
+            throw new IllegalStateException(ex);
+        }
         return rawOutput;
     }
      

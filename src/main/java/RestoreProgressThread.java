@@ -42,15 +42,13 @@ final class RestoreProgressThread extends Thread {
         String listAllVmInEsxHost = "vim-cmd vmsvc/getallvms | sed 's/[[:blank:]]\\{3,\\}/   /g' | fgrep \"[\" | fgrep \"vmx-\" | fgrep \".vmx\" | fgrep \"/\" | awk -F'   ' '{print \"\"$2\"\"}' |  sed 's/\\]/\\]\\\";\\\"/g'|grep -wi " + shellQuote(restoreSetupThread.frame.planOwner);
         String listAllVmInEsxHostTemp = BackupManager.runCommand(VmBackupFrame.esxHost, VmBackupFrame.esxLogin, VmBackupFrame.esxPassword, listAllVmInEsxHost);
 
-        // Newlines are removed, so a single match equals the name itself. Several matches join
-        // into one string and no longer equal it.
-        String listAllVmInEsxHostTemp2 = listAllVmInEsxHostTemp.replace("\n", "");
+        // One name a line: the VM exists when any line is its name, in any letter case.
+        String listAllVmInEsxHostTemp2 = "\n" + listAllVmInEsxHostTemp.toLowerCase() + "\n";
 
         String vmListOfESxHost = listAllVmInEsxHostTemp2;
         String vmToRestore = restoreSetupThread.frame.planOwner;
-        // This comparison is case-sensitive and exact. When it matches, a dialog is shown and
-        // nothing is copied or registered.
-        if (vmListOfESxHost.equals(vmToRestore)) {
+        // When it matches, a dialog is shown and nothing is copied or registered.
+        if (vmListOfESxHost.contains("\n" + vmToRestore.toLowerCase() + "\n")) {
             restoreSetupThread.frame.vmExistsDialog.setVisible(true);
             restoreSetupThread.frame.backupAborted = true;
         } else {
@@ -118,9 +116,9 @@ final class RestoreProgressThread extends Thread {
                     } else {
                         VmBackupFrame.datastoreList[tempInt2] = "vmkfstools -i " + shellQuote(restoreSetupThread.frame.planTarget + restoreSetupThread.frame.planStatus + "/" + restoreSetupThread.frame.unusedFieldTwo + "/" + sourceSplit[getVmdkNumberRestoreRest]) + " -d " + restoreSetupThread.frame.unusedFieldOne + " " + shellQuote(restoreSetupThread.frame.unusedFieldThree + restoreSetupThread.frame.planOwner + "/" + sourceSplit[getVmdkNumberRestoreRest]);
                         // Drops the directory prefix so the path becomes relative, then replaces
-                        // the quoted old folder name with the new VM name.
+                        // the quoted old folder name with the quoted new VM name.
                         String awkProgram = "{ sub(/" + restoreSetupThread.frame.unusedArrayOne[tempInt2] + "/,\"\"); print}";
-                        String renameProgram = "{ sub(/\\\"" + awkRegex(sourceSplit[getDir]) + "\\\"/,\"" + awkString(restoreSetupThread.frame.planOwner) + "\"); print}";
+                        String renameProgram = "{ sub(/\\\"" + awkRegex(sourceSplit[getDir]) + "\\\"/,\"\\\"" + awkString(restoreSetupThread.frame.planOwner) + "\\\"\"); print}";
                         String onlyVmdkUsesInVmx1 = "cp " + shellQuote(vmsd) + " " + shellQuote(vmsd + ".tmp") + "; cat " + shellQuote(vmsd + ".tmp") + " | awk " + shellQuote(awkProgram) + " |awk " + shellQuote(renameProgram) + ">" + shellQuote(vmsd) + ";rm " + shellQuote(vmsd + ".tmp");
                         BackupManager.runCommand(VmBackupFrame.esxHost, VmBackupFrame.esxLogin, VmBackupFrame.esxPassword, onlyVmdkUsesInVmx1);
                     }
@@ -139,7 +137,9 @@ final class RestoreProgressThread extends Thread {
                 // into slot 2.
                 int cntSnapshot = restoreSetupThread.frame.unusedCounter + tempInt2 + 1;
                 VmBackupFrame.logPane.setText("In progress");
-                if (onlyVmdkUsesInVmxArray[tempInt2].contains("/vmfs/volumes/")) {
+                if (onlyVmdkUsesInVmxArray[tempInt2] == "Empty" || onlyVmdkUsesInVmxArray[tempInt2] == null) {
+                    VmBackupFrame.datastoreList[cntSnapshot] = "cd";
+                } else if (onlyVmdkUsesInVmxArray[tempInt2].contains("/vmfs/volumes/")) {
                     String[] sourceSplit = onlyVmdkUsesInVmxArray[tempInt2].split("/");
                     int getVmdkNumberRestoreRest = sourceSplit.length - 1;
                     int getDir = sourceSplit.length - 2;

@@ -74,8 +74,9 @@ final class RestoreSetupThread extends Thread {
             progressThread.start();
         } catch (Exception ex) {
 
-            // The JSch exception class name is stripped so only the message reaches the log pane.
-            String error = ex.getMessage().replaceAll("com.jcraft.jsch.JSchException", "").replaceAll("JSchException", "");
+            // The JSch exception class name is stripped so only the message reaches the log pane; an
+            // exception without a message shows its class name.
+            String error = (ex.getMessage() != null ? ex.getMessage() : ex.toString()).replaceAll("com.jcraft.jsch.JSchException", "").replaceAll("JSchException", "");
             VmBackupFrame.logPane.setText(error);
         }
     }

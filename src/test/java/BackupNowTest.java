@@ -57,6 +57,30 @@ class BackupNowTest {
 	}
 
 	@Test
+	void vmWithNoDiskAndAQuoteInItsNameIsBackedUp() throws Exception {
+		// registered on the host after the program started, then listed by Configure → Save
+		Esxi.registerVmWithNoDisk("bob's vm");
+		Gui.saveEsxSettings(frame, "127.0.0.1", EsxiStub.LOGIN, EsxiStub.PASSWORD);
+
+		Gui.clickBackup(frame, "bob's vm", "datastore2");
+		Gui.waitForLog("Backup finished");
+		assertTrue(Files.exists(Esxi.volume("datastore2/SpidsoftBack/bob's vm-datastore2/bob's vm-datastore2.tar")));
+		assertEquals(Arrays.asList("Finished"), reportRows("bob's vm-datastore2"));
+	}
+
+	@Test
+	void backupAbortsWhenTheHostCannotBeReached() throws Exception {
+		Esxi.host.stop(true);
+		try {
+			Gui.clickBackup(frame, "vm1", "datastore2");
+			Gui.waitFor("abort", () -> VmBackupFrame.logPane.getText().startsWith("Backup aborted "));
+			waitForBackupThread();
+		} finally {
+			Esxi.host = EsxiStub.start(Esxi.DIR);
+		}
+	}
+
+	@Test
 	void existingBackupIsReplacedOnlyWhenConfirmed() throws Exception {
 		Gui.clickBackup(frame, "vm1", "datastore1");
 		Gui.waitForLog("Backup finished");

@@ -55,4 +55,12 @@ class ConnectedTest {
 			assertArrayEquals(new String[] {"datastore1", "datastore2"}, Gui.items(combo));
 		}
 	}
+
+	@Test
+	@Order(3)
+	void outputThatComesInSeveralPartsIsReadWhole() {
+		String command = "echo vm1; sleep 2; echo vm2";
+		assertEquals("vm1\nvm2\n", BackupManager.runCommand("127.0.0.1", EsxiStub.LOGIN, EsxiStub.PASSWORD, command));
+		assertArrayEquals(new String[] {"vm1", "vm2"}, BackupManager.runCommandLines("127.0.0.1", EsxiStub.LOGIN, EsxiStub.PASSWORD, command));
+	}
 }

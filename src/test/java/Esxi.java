@@ -43,6 +43,14 @@ final class Esxi {
 		return DIR.resolve("volumes").resolve(path);
 	}
 
+	/** Registers a VM with no disk on datastore1, in a folder of its name. */
+	static void registerVmWithNoDisk(String name) throws IOException {
+		Path vmx = volume("datastore1/" + name + "/" + name + ".vmx");
+		Files.createDirectories(vmx.getParent());
+		Files.write(vmx, ("displayName = \"" + name + "\"\n").getBytes());
+		run("vim-cmd solo/registervm \"/vmfs/volumes/datastore1/" + name + "/" + name + ".vmx\" \"" + name + "\"");
+	}
+
 	/** Runs a shell command on the host through the program's own SSH call. */
 	static String run(String command) {
 		return BackupManager.runCommand("127.0.0.1", EsxiStub.LOGIN, EsxiStub.PASSWORD, command);

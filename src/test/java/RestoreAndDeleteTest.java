@@ -54,13 +54,32 @@ class RestoreAndDeleteTest {
 	}
 
 	@Test
+	void restoreOfAVmWithNoDiskRegistersIt() throws Exception {
+		Esxi.registerVmWithNoDisk("vm3");
+		new BackupManager().performBackup("datastore2", "vm3", VmBackupFrame.esxHost, VmBackupFrame.esxLogin, VmBackupFrame.esxPassword, "vm3", "none", false, 0, "none");
+		openRestore("vm3copy");
+		// choosing the backup fills in a name of its own, so the name is typed after it
+		Gui.onEdt(() -> {
+			frame.restoreBackupCombo.setSelectedItem("vm3-datastore2");
+			frame.restoreNameField.setText("vm3copy");
+		});
+		restore("restaure successful");
+
+		assertTrue(Files.exists(Esxi.volume("datastore1/vm3copy/vm3.vmx")));
+		assertTrue(Esxi.run("vim-cmd vmsvc/getallvms").contains(" vm3copy "));
+	}
+
+	@Test
 	void restoreUnderANameThatExistsCopiesNoDisk() throws Exception {
 		String vms = Esxi.run("vim-cmd vmsvc/getallvms");
-		openRestore("vm1");
-		Gui.click(Gui.button(frame.restoreDialog.getContentPane(), "restaure"));
-		Gui.waitFor("already exist dialog", () -> frame.vmExistsDialog.isShowing());
-		Gui.click(Gui.button(frame.vmExistsDialog.getContentPane(), "Ok"));
-		Gui.waitFor("restaure aborted", () -> "restaure aborted".equals(VmBackupFrame.logPane.getText()));
+		// vm2 also as VM2, in another letter case
+		for (String name : new String[] {"vm1", "VM2"}) {
+			openRestore(name);
+			Gui.click(Gui.button(frame.restoreDialog.getContentPane(), "restaure"));
+			Gui.waitFor("already exist dialog", () -> frame.vmExistsDialog.isShowing());
+			Gui.click(Gui.button(frame.vmExistsDialog.getContentPane(), "Ok"));
+			Gui.waitFor("restaure aborted", () -> "restaure aborted".equals(VmBackupFrame.logPane.getText()));
+		}
 
 		assertFalse(Files.exists(Esxi.volume("datastore1/vm1/vm2.vmdk")));
 		assertEquals(vms, Esxi.run("vim-cmd vmsvc/getallvms"));
