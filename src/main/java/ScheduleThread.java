@@ -25,8 +25,8 @@ final class ScheduleThread extends Thread
 	
 	@Override
 	public final void run() {
-		// Runs until the process ends. Any exception skips the rest of the pass and waits one
-		// minute.
+		// Runs until the process ends or the thread is interrupted. A plan that cannot be read is
+		// skipped; any other exception skips the rest of the pass. Each pass waits for the next minute.
 		while (true)
 			try {
 				// Set the Locale to us
@@ -62,12 +62,11 @@ final class ScheduleThread extends Thread
 				owner.backupNames = new String[owner.backupCount];
 				owner.currentIndex = 0;
 				while (owner.currentIndex < owner.backupCount) {
+				    try {
 				    // backup name
 				    owner.backupNames[owner.currentIndex] = xmlConfig.readTagValueAt(confiFile, "Backupname", owner.currentIndex);
 
-					// The name is put into the XPath as is, so a name containing a quote breaks
-					// the query.
-					String xmlPattern = "//Backup[@name='"+ owner.backupNames[owner.currentIndex] +"']";
+					String xmlPattern = "//Backup[@name="+ XmlConfig.literal(owner.backupNames[owner.currentIndex]) +"]";
 					// Entries are lines of the Backup element's text: 1 label, 2 path, 3 email, 4
 					// frequency, 5 hour, 6 minute, 7 meridiem, 8 retention, then fields that
 					// depend on the frequency.
@@ -139,17 +138,24 @@ final class ScheduleThread extends Thread
 							(new LoggingBackupRunner(this)).start();
 	            		}
 					}
+				    } catch (RuntimeException planError) {
+				    	// a plan with a missing line or a retention that is not a number; the plans after it still run
+				    	planError.printStackTrace();
+				    }
 					owner.currentIndex = owner.currentIndex + 1;
 				}
 			}
 	
-			//sleep 1 minute and then carry on with methods
-			TimeUnit.MINUTES.sleep(1); 	
+			// sleep until one second into the next minute, so each minute is checked once whatever a pass takes
+			TimeUnit.MILLISECONDS.sleep(61000 - System.currentTimeMillis() % 60000);
+		} catch (InterruptedException e) {
+			return;
 		} catch (Exception e) {
-			// wait before the next check so backups already started this minute are not started again
+			// wait for the next minute so backups already started this minute are not started again
 			try {
-				TimeUnit.MINUTES.sleep(1);
+				TimeUnit.MILLISECONDS.sleep(61000 - System.currentTimeMillis() % 60000);
 			} catch (InterruptedException ie) {
+				return;
 			}
 		}
 	}

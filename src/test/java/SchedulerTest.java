@@ -40,15 +40,16 @@ class SchedulerTest {
 		waitForBackup("DailyPlan-Daily-", due);
 		assertFalse(Files.exists(Esxi.volume(old.substring("/vmfs/volumes/".length()))));
 
-		// Weekly on today's weekday runs with its own values; a later plan on another weekday does not run.
+		// Weekly on today's weekday, with a quote in its name, runs with its own values; a later plan on another weekday does not run.
 		due.add(Calendar.MINUTE, 1);
 		Calendar tomorrow = (Calendar) due.clone();
 		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-		plans(due, new String[] {"WeeklyPlan", "Weekly", format("EEEE", due)}, new String[] {"NotToday", "Weekly", format("EEEE", tomorrow)});
-		waitForBackup("WeeklyPlan-Weekly-", due);
+		plans(due, new String[] {"Bob's plan", "Weekly", format("EEEE", due)}, new String[] {"NotToday", "Weekly", format("EEEE", tomorrow)});
+		waitForBackup("Bob's plan-Weekly-", due);
 
+		// a Yearly plan with no day and month lines does not stop the plan after it
 		due.add(Calendar.MINUTE, 1);
-		plans(due, new String[] {"MonthlyPlan", "Monthly", format("d", due)});
+		plans(due, new String[] {"NoMonth", "Yearly"}, new String[] {"MonthlyPlan", "Monthly", format("d", due)});
 		waitForBackup("MonthlyPlan-Monthly-", due);
 
 		due.add(Calendar.MINUTE, 1);
@@ -123,7 +124,7 @@ class SchedulerTest {
 		for (String disk : new String[] {"vm2.vmdk", "vm2_1.vmdk"}) {
 			assertTrue(Files.exists(Esxi.volume("datastore2/SpidsoftBack/" + prefix + stamp(due) + "/" + disk)), prefix + stamp(due));
 		}
-		assertEquals("end", new XmlConfig().queryFileString("backup.xml", "//Backup[@name='" + prefix + stamp(due) + "']/Flag"));
+		assertEquals("end", new XmlConfig().queryFileString("backup.xml", "//Backup[@name=" + XmlConfig.literal(prefix + stamp(due)) + "]/Flag"));
 	}
 
 	static String stamp(Calendar due) {
