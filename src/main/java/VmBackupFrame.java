@@ -1691,7 +1691,7 @@ public class VmBackupFrame extends JFrame {
             // The XPath looks up an existing entry by its name attribute and reads its Backupname
             // child. A new plan is written only when that value differs from the typed name.
             // Otherwise the "name already exists" dialog opens.
-            String query = "//Backup[@name='" + backupName + "']/Backupname";
+            String query = "//Backup[@name=" + XmlConfig.literal(backupName) + "]/Backupname";
             String existingName = myXmlConfig.queryFileString(configFile, query);
             // Nbackup is the running count of Backup entries. The edit-plan list is sized from it,
             // so it must rise by one for every entry added here and fall by one in
@@ -1771,7 +1771,7 @@ public class VmBackupFrame extends JFrame {
         try {
             XmlConfig myXmlConfig = new XmlConfig();
             String backupName = scheduleBackupCombo.getModel().getSelectedItem().toString();
-            String query = "//Backup[@name='" + backupName + "']";
+            String query = "//Backup[@name=" + XmlConfig.literal(backupName) + "]";
             // queryFileLines returns the Backup entry's children in the order they were written.
             // Index 1 is Vmname, 2 Datastore, 4 Frequency, 5 Hour, 6 Min, 7 Ampm, 8 Number, 9 Day
             // and 10 Month. A Daily entry has no Day and a non-Yearly entry has no Month, so those
@@ -1830,11 +1830,11 @@ public class VmBackupFrame extends JFrame {
 
     private void reportTableMouseClicked(MouseEvent evt) {
         selectedReportRow = 0;
-        // getSelectedRow returns -1 when nothing is selected, and that index into reportRows then
-        // throws.
+        // getSelectedRow returns -1 when nothing is selected, and then no dialog opens.
         selectedReportRow = reportTable.getSelectedRow();
-        // Only rows whose Status column is "Aborted" offer deletion.
-        if (reportRows[selectedReportRow][0] == "Aborted") {
+        // Only rows whose Status column is "Aborted" offer deletion; that cell holds loadEntries' own
+        // "Aborted" literal, so the identity test holds.
+        if (selectedReportRow >= 0 && reportRows[selectedReportRow][0] == "Aborted") {
             confirmDeleteDialog.setVisible(true);
         }
     }
@@ -2108,7 +2108,7 @@ public class VmBackupFrame extends JFrame {
                 backupNames[i] = myXmlConfig.readTagValueAt(configFile, "Backupname", i);
             }
             scheduleBackupCombo.setModel(new DefaultComboBoxModel<>(backupNames));
-            String query = "//Backup[@name='" + backupNames[0] + "']";
+            String query = "//Backup[@name=" + XmlConfig.literal(backupNames[0]) + "]";
             // These are the same positional indexes used in scheduleBackupComboActionPerformed,
             // applied here to the first stored plan. With no plans, backupNames has length 0, so
             // backupNames[0] throws, and the empty catch still opens the dialog with empty fields.
