@@ -53,7 +53,7 @@ public class BackupManager {
 
             // read preexisting and compare to prevent many backups at once
             
-            String ThrowException = runCommand(authHost, authUser, authPassword, "ls " + hostLocation + intermediateDirMustExist + "|grep '" + backupName.replace("'", "'\\''") + "'");
+            String ThrowException = runCommand(authHost, authUser, authPassword, "ls " + hostLocation + intermediateDirMustExist + "|grep " + shellQuote(backupName));
             String ThrowException2 = ThrowException.replace("\n", "");
             // a confirmed replacement, or a name with no backup on the datastore, drops the old records before this run's start record is written
             if (deleteOldBackup == true || !ThrowException2.equals(backupName)) {
@@ -118,7 +118,7 @@ public class BackupManager {
                    } 
               }
             if (deleteOldBackup == true && ThrowException2.equals(backupName)) {
-                deleteCommand = "rm -r '" + (hostLocation + intermediateDirMustExist + "/" + backupName).replace("'", "'\\''") + "'";
+                deleteCommand = "rm -r " + shellQuote(hostLocation + intermediateDirMustExist + "/" + backupName);
                     runCommand(authHost, authUser, authPassword, deleteCommand);
                 }
             else if (ThrowException2.equals(backupName)){
@@ -141,9 +141,9 @@ public class BackupManager {
               String correctedPath = pathPart0 + pathparts[1].trim() + "/";   
               commands = new String [3 + disklist.length + DiskCount.length];   
               // Directory for this backup
-              commands[0] = "mkdir '" + (hostLocation + "/" + intermediateDirMustExist + "/" + backupName).replace("'", "'\\''") + "'";
+              commands[0] = "mkdir " + shellQuote(hostLocation + "/" + intermediateDirMustExist + "/" + backupName);
               // Tar for descriptor and config files
-               commands[1] = "cd '" + correctedPath.replace("'", "'\\''") + "';tar -cvf '" + (hostLocation + "/" + intermediateDirMustExist + "/" + backupName + "/" + backupName).replace("'", "'\\''") + ".tar' *.nvram *.vmx *.vmxf *.vswp *.vmsd *.xml *.vmsn";
+               commands[1] = "cd " + shellQuote(correctedPath) + ";tar -cvf " + shellQuote(hostLocation + "/" + intermediateDirMustExist + "/" + backupName + "/" + backupName + ".tar") + " *.nvram *.vmx *.vmxf *.vswp *.vmsd *.xml *.vmsn";
                 // create Snapshot to back it up
                commands[2] = "vim-cmd vmsvc/snapshot.create " + vmId + " Northwind_backup";
                for (int j = 0; j < DiskCount.length ; j++) {
@@ -157,10 +157,10 @@ public class BackupManager {
                    else if (DiskCount[j].contains("/vmfs/volumes/")) {
                    String[] parts = DiskCount[j].split("/");
                    int lastIndex = parts.length - 1;
-                   commands[commandIndex] = "vmkfstools -i '" + DiskCount[j].replace("'", "'\\''") + "' -d thin '" + (hostLocation + "/" + intermediateDirMustExist + "/" + backupName + "/" + parts[lastIndex]).replace("'", "'\\''") + "'";                 
+                   commands[commandIndex] = "vmkfstools -i " + shellQuote(DiskCount[j]) + " -d thin " + shellQuote(hostLocation + "/" + intermediateDirMustExist + "/" + backupName + "/" + parts[lastIndex]);                 
                    }
                    else {
-                   commands[commandIndex] = "vmkfstools -i '" + (correctedPath + DiskCount[j]).replace("'", "'\\''") + "' -d thin '" + (hostLocation + "/" + intermediateDirMustExist + "/" + backupName + "/" + DiskCount[j]).replace("'", "'\\''") + "'";
+                   commands[commandIndex] = "vmkfstools -i " + shellQuote(correctedPath + DiskCount[j]) + " -d thin " + shellQuote(hostLocation + "/" + intermediateDirMustExist + "/" + backupName + "/" + DiskCount[j]);
                    }
                }
                 for (int i = 0; i < disklist.length ; i++) {
@@ -171,10 +171,10 @@ public class BackupManager {
                     else if (disklist[i].contains("/vmfs/volumes/")) {
                         String[] parts = disklist[i].split("/");
                         int lastIndex = parts.length - 1;
-                        commands[commandIndex2] = "vmkfstools -i '" + disklist[i].replace("'", "'\\''") + "' -d thin '" + (hostLocation + "/" + intermediateDirMustExist + "/" + backupName + "/" + parts[lastIndex]).replace("'", "'\\''") + "'";
+                        commands[commandIndex2] = "vmkfstools -i " + shellQuote(disklist[i]) + " -d thin " + shellQuote(hostLocation + "/" + intermediateDirMustExist + "/" + backupName + "/" + parts[lastIndex]);
                     }
                     else {
-                        commands[commandIndex2] = "vmkfstools -i '" + (correctedPath + disklist[i]).replace("'", "'\\''") + "' -d thin '" + (hostLocation + "/" + intermediateDirMustExist + "/" + backupName + "/" + disklist[i]).replace("'", "'\\''") + "'";
+                        commands[commandIndex2] = "vmkfstools -i " + shellQuote(correctedPath + disklist[i]) + " -d thin " + shellQuote(hostLocation + "/" + intermediateDirMustExist + "/" + backupName + "/" + disklist[i]);
 
                     }
                 }
@@ -183,11 +183,11 @@ public class BackupManager {
                 runCommand(authHost, authUser, authPassword, "vim-cmd vmsvc/snapshot.remove " + vmId + " " + VmId2);
                 if (backupDepth > 0) {
                     runCommandLines(authHost, authUser, authPassword, "ls -l /vmfs/volumes|grep lrwx|awk -F\' \' \'{print \"\"$9\"\"}\'");
-                    backupDirs = runCommandLines(authHost, authUser, authPassword, "ls -t /vmfs/volumes/" + datastore + "/SpidsoftBack/|grep '" + (location + "-" + name + "-").replace("'", "'\\''") + "'");
+                    backupDirs = runCommandLines(authHost, authUser, authPassword, "ls -t /vmfs/volumes/" + datastore + "/SpidsoftBack/|grep " + shellQuote(location + "-" + name + "-"));
                     int StartToDelete = backupDirs.length-1;
                     int getArrayLength = backupDirs.length;
                     if (getArrayLength > backupDepth && "Empty".equals(backupDirs[0]) == false) {
-                        runCommand(authHost, authUser, authPassword, "rm -r \'" + ("/vmfs/volumes/" + datastore + "/SpidsoftBack/" + backupDirs[StartToDelete]).replace("'", "'\\''") + "'");
+                        runCommand(authHost, authUser, authPassword, "rm -r " + shellQuote("/vmfs/volumes/" + datastore + "/SpidsoftBack/" + backupDirs[StartToDelete]));
                         BackupManager2.writeBackupName(backupDirs[StartToDelete]);
                     }
                 }
@@ -466,6 +466,14 @@ public class BackupManager {
     }
     
  
+    /**
+     * Wraps the value in single quotes and turns each embedded quote into '\''; for example, a'b
+     * becomes 'a'\''b', as one word for the host's shell.
+     */
+    static String shellQuote(String value) {
+        return "'" + value.replace("'", "'\\''") + "'";
+    }
+
     public static String runCommand(final String authHost, final String authUser, final String authPassword, final String command) {
         try {
             rawOutput = "";

@@ -10,14 +10,6 @@ final class RestoreProgressThread extends Thread {
     }
 
     /**
-     * The same single-quote wrapping as RestoreSetupThread, used for every path sent to the remote
-     * shell.
-     */
-    private static String shellQuote(String value) {
-        return "'" + value.replace("'", "'\\''") + "'";
-    }
-
-    /**
      * Escapes backslash and double quote for use inside an awk "..." string literal. Backslashes
      * are doubled first so the added escapes are not doubled again.
      */
@@ -39,7 +31,7 @@ final class RestoreProgressThread extends Thread {
         // Lists registered VMs, collapses runs of three or more blanks to three spaces, and keeps
         // only .vmx lines. It then takes column 2, the VM name, and filters for the requested name
         // case-insensitively as a whole word.
-        String listAllVmInEsxHost = "vim-cmd vmsvc/getallvms | sed 's/[[:blank:]]\\{3,\\}/   /g' | fgrep \"[\" | fgrep \"vmx-\" | fgrep \".vmx\" | fgrep \"/\" | awk -F'   ' '{print \"\"$2\"\"}' |  sed 's/\\]/\\]\\\";\\\"/g'|grep -wi " + shellQuote(restoreSetupThread.frame.planOwner);
+        String listAllVmInEsxHost = "vim-cmd vmsvc/getallvms | sed 's/[[:blank:]]\\{3,\\}/   /g' | fgrep \"[\" | fgrep \"vmx-\" | fgrep \".vmx\" | fgrep \"/\" | awk -F'   ' '{print \"\"$2\"\"}' |  sed 's/\\]/\\]\\\";\\\"/g'|grep -wi " + BackupManager.shellQuote(restoreSetupThread.frame.planOwner);
         String listAllVmInEsxHostTemp = BackupManager.runCommand(VmBackupFrame.esxHost, VmBackupFrame.esxLogin, VmBackupFrame.esxPassword, listAllVmInEsxHost);
 
         // One name a line: the VM exists when any line is its name, in any letter case.
@@ -59,10 +51,10 @@ final class RestoreProgressThread extends Thread {
             String vmsd = restoreSetupThread.frame.unusedFieldThree + restoreSetupThread.frame.planOwner + "/" + VmBackupFrame.vmsdFile;
             // Collects the disk fileName values on scsi and ide lines of the .vmx, which is the
             // text between the first pair of double quotes.
-            String onlyVmdkUsesInVmx = "grep -iE '(^scsi|^ide)' " + shellQuote(vmx) + " | grep -i fileName | awk -F \"\\\"\" '{print $2}'|grep vmdk";
+            String onlyVmdkUsesInVmx = "grep -iE '(^scsi|^ide)' " + BackupManager.shellQuote(vmx) + " | grep -i fileName | awk -F \"\\\"\" '{print $2}'|grep vmdk";
             String onlyVmdkUsesInVmxTemp = onlyVmdkUsesInVmx;
 
-            String findsnapshotsdisk = "grep snapshot " + shellQuote(vmsd) + " |grep vmdk|awk -F \"\\\"\" '{print $2}'";
+            String findsnapshotsdisk = "grep snapshot " + BackupManager.shellQuote(vmsd) + " |grep vmdk|awk -F \"\\\"\" '{print $2}'";
             String[] findsnapshotsdisksplit = BackupManager.runCommandLines(VmBackupFrame.esxHost, VmBackupFrame.esxLogin, VmBackupFrame.esxPassword, findsnapshotsdisk);
 
             String[] onlyVmdkUsesInVmxArray = BackupManager.runCommandLines(VmBackupFrame.esxHost, VmBackupFrame.esxLogin, VmBackupFrame.esxPassword, onlyVmdkUsesInVmxTemp);
@@ -106,26 +98,26 @@ final class RestoreProgressThread extends Thread {
                     String getDirectory = awkRegex(findsnapshotsdisksplit[tempInt2].replace(sourceSplit[getVmdkNumberRestoreRest], ""));
                     restoreSetupThread.frame.unusedArrayOne[tempInt2] = awkRegex(findsnapshotsdisksplit[tempInt2].replace(sourceSplit[getVmdkNumberRestoreRest], ""));
                     if (restoreSetupThread.frame.lookAndFeelSet) {
-                        VmBackupFrame.datastoreList[tempInt2] = "vmkfstools -i " + shellQuote(restoreSetupThread.frame.planTarget + restoreSetupThread.frame.planStatus + "/" + restoreSetupThread.frame.unusedFieldTwo + "/" + sourceSplit[getVmdkNumberRestoreRest]) + " -d " + restoreSetupThread.frame.unusedFieldOne + " " + shellQuote(restoreSetupThread.frame.unusedFieldFour + restoreSetupThread.frame.planOwner + "/" + sourceSplit[getVmdkNumberRestoreRest]);
+                        VmBackupFrame.datastoreList[tempInt2] = "vmkfstools -i " + BackupManager.shellQuote(restoreSetupThread.frame.planTarget + restoreSetupThread.frame.planStatus + "/" + restoreSetupThread.frame.unusedFieldTwo + "/" + sourceSplit[getVmdkNumberRestoreRest]) + " -d " + restoreSetupThread.frame.unusedFieldOne + " " + BackupManager.shellQuote(restoreSetupThread.frame.unusedFieldFour + restoreSetupThread.frame.planOwner + "/" + sourceSplit[getVmdkNumberRestoreRest]);
                         // Rewrites the old directory in the .vmsd to the new VM folder on the
                         // second datastore. The file is copied to .tmp first because awk cannot
                         // read and write the same file.
                         String awkProgram = "{ sub(/" + restoreSetupThread.frame.unusedArrayOne[tempInt2] + "/,\"" + awkString(restoreSetupThread.frame.unusedFieldFour + restoreSetupThread.frame.planOwner + "/") + "\"); print}";
-                        String onlyVmdkUsesInVmx1 = "cp " + shellQuote(vmsd) + " " + shellQuote(vmsd + ".tmp") + "; cat " + shellQuote(vmsd + ".tmp") + " | awk " + shellQuote(awkProgram) + ">" + shellQuote(vmsd) + ";rm " + shellQuote(vmsd + ".tmp");
+                        String onlyVmdkUsesInVmx1 = "cp " + BackupManager.shellQuote(vmsd) + " " + BackupManager.shellQuote(vmsd + ".tmp") + "; cat " + BackupManager.shellQuote(vmsd + ".tmp") + " | awk " + BackupManager.shellQuote(awkProgram) + ">" + BackupManager.shellQuote(vmsd) + ";rm " + BackupManager.shellQuote(vmsd + ".tmp");
                         BackupManager.runCommand(VmBackupFrame.esxHost, VmBackupFrame.esxLogin, VmBackupFrame.esxPassword, onlyVmdkUsesInVmx1);
                     } else {
-                        VmBackupFrame.datastoreList[tempInt2] = "vmkfstools -i " + shellQuote(restoreSetupThread.frame.planTarget + restoreSetupThread.frame.planStatus + "/" + restoreSetupThread.frame.unusedFieldTwo + "/" + sourceSplit[getVmdkNumberRestoreRest]) + " -d " + restoreSetupThread.frame.unusedFieldOne + " " + shellQuote(restoreSetupThread.frame.unusedFieldThree + restoreSetupThread.frame.planOwner + "/" + sourceSplit[getVmdkNumberRestoreRest]);
+                        VmBackupFrame.datastoreList[tempInt2] = "vmkfstools -i " + BackupManager.shellQuote(restoreSetupThread.frame.planTarget + restoreSetupThread.frame.planStatus + "/" + restoreSetupThread.frame.unusedFieldTwo + "/" + sourceSplit[getVmdkNumberRestoreRest]) + " -d " + restoreSetupThread.frame.unusedFieldOne + " " + BackupManager.shellQuote(restoreSetupThread.frame.unusedFieldThree + restoreSetupThread.frame.planOwner + "/" + sourceSplit[getVmdkNumberRestoreRest]);
                         // Drops the directory prefix so the path becomes relative, then replaces
                         // the quoted old folder name with the quoted new VM name.
                         String awkProgram = "{ sub(/" + restoreSetupThread.frame.unusedArrayOne[tempInt2] + "/,\"\"); print}";
                         String renameProgram = "{ sub(/\\\"" + awkRegex(sourceSplit[getDir]) + "\\\"/,\"\\\"" + awkString(restoreSetupThread.frame.planOwner) + "\\\"\"); print}";
-                        String onlyVmdkUsesInVmx1 = "cp " + shellQuote(vmsd) + " " + shellQuote(vmsd + ".tmp") + "; cat " + shellQuote(vmsd + ".tmp") + " | awk " + shellQuote(awkProgram) + " |awk " + shellQuote(renameProgram) + ">" + shellQuote(vmsd) + ";rm " + shellQuote(vmsd + ".tmp");
+                        String onlyVmdkUsesInVmx1 = "cp " + BackupManager.shellQuote(vmsd) + " " + BackupManager.shellQuote(vmsd + ".tmp") + "; cat " + BackupManager.shellQuote(vmsd + ".tmp") + " | awk " + BackupManager.shellQuote(awkProgram) + " |awk " + BackupManager.shellQuote(renameProgram) + ">" + BackupManager.shellQuote(vmsd) + ";rm " + BackupManager.shellQuote(vmsd + ".tmp");
                         BackupManager.runCommand(VmBackupFrame.esxHost, VmBackupFrame.esxLogin, VmBackupFrame.esxPassword, onlyVmdkUsesInVmx1);
                     }
                 } else {
                     // A relative disk name is copied as it is, from the backup folder into the new
                     // VM folder.
-                    VmBackupFrame.datastoreList[tempInt2] = "vmkfstools -i " + shellQuote(restoreSetupThread.frame.planTarget + restoreSetupThread.frame.planStatus + "/" + restoreSetupThread.frame.unusedFieldTwo + "/" + findsnapshotsdisksplit[tempInt2]) + " -d " + restoreSetupThread.frame.unusedFieldOne + " " + shellQuote(restoreSetupThread.frame.unusedFieldThree + restoreSetupThread.frame.planOwner + "/" + findsnapshotsdisksplit[tempInt2]);
+                    VmBackupFrame.datastoreList[tempInt2] = "vmkfstools -i " + BackupManager.shellQuote(restoreSetupThread.frame.planTarget + restoreSetupThread.frame.planStatus + "/" + restoreSetupThread.frame.unusedFieldTwo + "/" + findsnapshotsdisksplit[tempInt2]) + " -d " + restoreSetupThread.frame.unusedFieldOne + " " + BackupManager.shellQuote(restoreSetupThread.frame.unusedFieldThree + restoreSetupThread.frame.planOwner + "/" + findsnapshotsdisksplit[tempInt2]);
                 }
                 // Records the last snapshot slot so that the active disks follow it. With no
                 // snapshot disks the counter keeps its earlier value.
@@ -147,20 +139,20 @@ final class RestoreProgressThread extends Thread {
                     // Replaces the quoted old folder name in the .vmx with the quoted new VM name.
                     String renameProgram = "{ sub(/\\\"" + awkRegex(sourceSplit[getDir]) + "\\\"/,\"\\\"" + awkString(restoreSetupThread.frame.planOwner) + "\\\"\"); print}";
                     if (restoreSetupThread.frame.lookAndFeelSet) {
-                        VmBackupFrame.datastoreList[cntSnapshot] = "vmkfstools -i " + shellQuote(restoreSetupThread.frame.planTarget + restoreSetupThread.frame.planStatus + "/" + restoreSetupThread.frame.unusedFieldTwo + "/" + sourceSplit[getVmdkNumberRestoreRest]) + " -d " + restoreSetupThread.frame.unusedFieldOne + " " + shellQuote(restoreSetupThread.frame.unusedFieldFour + restoreSetupThread.frame.planOwner + "/" + sourceSplit[getVmdkNumberRestoreRest]);
+                        VmBackupFrame.datastoreList[cntSnapshot] = "vmkfstools -i " + BackupManager.shellQuote(restoreSetupThread.frame.planTarget + restoreSetupThread.frame.planStatus + "/" + restoreSetupThread.frame.unusedFieldTwo + "/" + sourceSplit[getVmdkNumberRestoreRest]) + " -d " + restoreSetupThread.frame.unusedFieldOne + " " + BackupManager.shellQuote(restoreSetupThread.frame.unusedFieldFour + restoreSetupThread.frame.planOwner + "/" + sourceSplit[getVmdkNumberRestoreRest]);
                         String awkProgram = "{ sub(/" + restoreSetupThread.frame.unusedArrayTwo[tempInt2] + "/,\"" + awkString(restoreSetupThread.frame.unusedFieldFour + restoreSetupThread.frame.planOwner + "/") + "\"); print}";
                         // The prefix rewrite runs first, then the rename, through .tmp for the
                         // same reason as the .vmsd rewrite.
-                        String onlyVmdkUsesInVmx1 = "cp " + shellQuote(vmx) + " " + shellQuote(vmx + ".tmp") + "; cat " + shellQuote(vmx + ".tmp") + " | awk " + shellQuote(awkProgram) + " |awk " + shellQuote(renameProgram) + ">" + shellQuote(vmx) + ";rm " + shellQuote(vmx + ".tmp");
+                        String onlyVmdkUsesInVmx1 = "cp " + BackupManager.shellQuote(vmx) + " " + BackupManager.shellQuote(vmx + ".tmp") + "; cat " + BackupManager.shellQuote(vmx + ".tmp") + " | awk " + BackupManager.shellQuote(awkProgram) + " |awk " + BackupManager.shellQuote(renameProgram) + ">" + BackupManager.shellQuote(vmx) + ";rm " + BackupManager.shellQuote(vmx + ".tmp");
                         BackupManager.runCommand(VmBackupFrame.esxHost, VmBackupFrame.esxLogin, VmBackupFrame.esxPassword, onlyVmdkUsesInVmx1);
                     } else {
-                        VmBackupFrame.datastoreList[cntSnapshot] = "vmkfstools -i " + shellQuote(restoreSetupThread.frame.planTarget + restoreSetupThread.frame.planStatus + "/" + restoreSetupThread.frame.unusedFieldTwo + "/" + sourceSplit[getVmdkNumberRestoreRest]) + " -d " + restoreSetupThread.frame.unusedFieldOne + " " + shellQuote(restoreSetupThread.frame.unusedFieldThree + restoreSetupThread.frame.planOwner + "/" + sourceSplit[getVmdkNumberRestoreRest]);
+                        VmBackupFrame.datastoreList[cntSnapshot] = "vmkfstools -i " + BackupManager.shellQuote(restoreSetupThread.frame.planTarget + restoreSetupThread.frame.planStatus + "/" + restoreSetupThread.frame.unusedFieldTwo + "/" + sourceSplit[getVmdkNumberRestoreRest]) + " -d " + restoreSetupThread.frame.unusedFieldOne + " " + BackupManager.shellQuote(restoreSetupThread.frame.unusedFieldThree + restoreSetupThread.frame.planOwner + "/" + sourceSplit[getVmdkNumberRestoreRest]);
                         String awkProgram = "{ sub(/" + restoreSetupThread.frame.unusedArrayTwo[tempInt2] + "/,\"\"); print}";
-                        String onlyVmdkUsesInVmx1 = "cp " + shellQuote(vmx) + " " + shellQuote(vmx + ".tmp") + "; cat " + shellQuote(vmx + ".tmp") + " | awk " + shellQuote(awkProgram) + " |awk " + shellQuote(renameProgram) + ">" + shellQuote(vmx) + ";rm " + shellQuote(vmx + ".tmp");
+                        String onlyVmdkUsesInVmx1 = "cp " + BackupManager.shellQuote(vmx) + " " + BackupManager.shellQuote(vmx + ".tmp") + "; cat " + BackupManager.shellQuote(vmx + ".tmp") + " | awk " + BackupManager.shellQuote(awkProgram) + " |awk " + BackupManager.shellQuote(renameProgram) + ">" + BackupManager.shellQuote(vmx) + ";rm " + BackupManager.shellQuote(vmx + ".tmp");
                         BackupManager.runCommand(VmBackupFrame.esxHost, VmBackupFrame.esxLogin, VmBackupFrame.esxPassword, onlyVmdkUsesInVmx1);
                     }
                 } else {
-                    VmBackupFrame.datastoreList[cntSnapshot] = "vmkfstools -i " + shellQuote(restoreSetupThread.frame.planTarget + restoreSetupThread.frame.planStatus + "/" + restoreSetupThread.frame.unusedFieldTwo + "/" + onlyVmdkUsesInVmxArray[tempInt2]) + " -d " + restoreSetupThread.frame.unusedFieldOne + " " + shellQuote(restoreSetupThread.frame.unusedFieldThree + restoreSetupThread.frame.planOwner + "/" + onlyVmdkUsesInVmxArray[tempInt2]);
+                    VmBackupFrame.datastoreList[cntSnapshot] = "vmkfstools -i " + BackupManager.shellQuote(restoreSetupThread.frame.planTarget + restoreSetupThread.frame.planStatus + "/" + restoreSetupThread.frame.unusedFieldTwo + "/" + onlyVmdkUsesInVmxArray[tempInt2]) + " -d " + restoreSetupThread.frame.unusedFieldOne + " " + BackupManager.shellQuote(restoreSetupThread.frame.unusedFieldThree + restoreSetupThread.frame.planOwner + "/" + onlyVmdkUsesInVmxArray[tempInt2]);
                 }
             }
             // All disk copies run in one batch, after every .vmx and .vmsd rewrite has finished.
@@ -169,7 +161,7 @@ final class RestoreProgressThread extends Thread {
             VmBackupFrame.logPane.setText("Register the VM name_rest_vm");
 
             // Registers the .vmx from the first target's folder under the requested VM name.
-            String registervmx = "vim-cmd solo/registervm " + shellQuote(restoreSetupThread.frame.unusedFieldThree + restoreSetupThread.frame.planOwner + "/" + VmBackupFrame.vmxFile) + " " + shellQuote(restoreSetupThread.frame.planOwner);
+            String registervmx = "vim-cmd solo/registervm " + BackupManager.shellQuote(restoreSetupThread.frame.unusedFieldThree + restoreSetupThread.frame.planOwner + "/" + VmBackupFrame.vmxFile) + " " + BackupManager.shellQuote(restoreSetupThread.frame.planOwner);
             BackupManager.runCommand(VmBackupFrame.esxHost, VmBackupFrame.esxLogin, VmBackupFrame.esxPassword, registervmx);
             VmBackupFrame.logPane.setText("restaure successful");
         }

@@ -31,7 +31,7 @@ final class RestoreSetupThread extends Thread {
             // For backup b1 on ds1 this lists the members of
             // /vmfs/volumes/ds1/SpidsoftBack/b1/b1.tar. The path is single-quoted so spaces
             // survive the remote shell.
-            String listFilesTar = " tar -tf " + shellQuote(frame.planTarget + frame.planStatus + "/" + frame.unusedFieldTwo + "/" + frame.unusedFieldTwo + ".tar");
+            String listFilesTar = " tar -tf " + BackupManager.shellQuote(frame.planTarget + frame.planStatus + "/" + frame.unusedFieldTwo + "/" + frame.unusedFieldTwo + ".tar");
 
             // Choosing the second datastore sets lookAndFeelSet. Later this adds a second mkdir
             // and sends the restored disks to the second target.
@@ -57,14 +57,14 @@ final class RestoreSetupThread extends Thread {
             // into the first target's VM folder.
             if (frame.lookAndFeelSet) {
                 VmBackupFrame.datastoreNames = new String[3];
-                VmBackupFrame.datastoreNames[0] = "mkdir " + shellQuote(frame.unusedFieldThree + frame.planOwner);
-                VmBackupFrame.datastoreNames[1] = "mkdir " + shellQuote(frame.unusedFieldFour + frame.planOwner);
-                VmBackupFrame.datastoreNames[2] = "cd " + shellQuote(frame.unusedFieldThree + frame.planOwner) + ";tar -xvf " + shellQuote(frame.planTarget + frame.planStatus + "/" + frame.unusedFieldTwo + "/" + frame.unusedFieldTwo + ".tar");
+                VmBackupFrame.datastoreNames[0] = "mkdir " + BackupManager.shellQuote(frame.unusedFieldThree + frame.planOwner);
+                VmBackupFrame.datastoreNames[1] = "mkdir " + BackupManager.shellQuote(frame.unusedFieldFour + frame.planOwner);
+                VmBackupFrame.datastoreNames[2] = "cd " + BackupManager.shellQuote(frame.unusedFieldThree + frame.planOwner) + ";tar -xvf " + BackupManager.shellQuote(frame.planTarget + frame.planStatus + "/" + frame.unusedFieldTwo + "/" + frame.unusedFieldTwo + ".tar");
                 BackupManager.runCommands(VmBackupFrame.esxHost, VmBackupFrame.esxLogin, VmBackupFrame.esxPassword, VmBackupFrame.datastoreNames);
             } else {
                 VmBackupFrame.datastoreNames = new String[2];
-                VmBackupFrame.datastoreNames[0] = "mkdir " + shellQuote(frame.unusedFieldThree + frame.planOwner);
-                VmBackupFrame.datastoreNames[1] = "cd " + shellQuote(frame.unusedFieldThree + frame.planOwner) + ";tar -xvf " + shellQuote(frame.planTarget + frame.planStatus + "/" + frame.unusedFieldTwo + "/" + frame.unusedFieldTwo + ".tar");
+                VmBackupFrame.datastoreNames[0] = "mkdir " + BackupManager.shellQuote(frame.unusedFieldThree + frame.planOwner);
+                VmBackupFrame.datastoreNames[1] = "cd " + BackupManager.shellQuote(frame.unusedFieldThree + frame.planOwner) + ";tar -xvf " + BackupManager.shellQuote(frame.planTarget + frame.planStatus + "/" + frame.unusedFieldTwo + "/" + frame.unusedFieldTwo + ".tar");
                 BackupManager.runCommands(VmBackupFrame.esxHost, VmBackupFrame.esxLogin, VmBackupFrame.esxPassword, VmBackupFrame.datastoreNames);
             }
 
@@ -79,13 +79,5 @@ final class RestoreSetupThread extends Thread {
             String error = (ex.getMessage() != null ? ex.getMessage() : ex.toString()).replaceAll("com.jcraft.jsch.JSchException", "").replaceAll("JSchException", "");
             VmBackupFrame.logPane.setText(error);
         }
-    }
-
-    /**
-     * Wraps the value in single quotes and turns each embedded quote into '\''; for example, a'b
-     * becomes 'a'\''b'.
-     */
-    private static String shellQuote(String value) {
-        return "'" + value.replace("'", "'\\''") + "'";
     }
 }
