@@ -17,28 +17,28 @@ final class RestoreSetupThread extends Thread {
             // thread overwrites it.
             VmBackupFrame.logPane.setText("Wait");
             frame.unusedFieldFive = "rest";
-            frame.lookAndFeelSet = false;
+            frame.secondTargetChosen = false;
             frame.backupAborted = false;
 
             String backupDatastore = frame.restoreSourceCombo.getModel().getSelectedItem().toString();
             // A datastore name becomes a volume path; for example, ds1 gives /vmfs/volumes/ds1/.
-            frame.planTarget = "/vmfs/volumes/" + backupDatastore + "/";
-            frame.planStatus = "SpidsoftBack";
-            frame.planSource = frame.restoreTargetCombo.getModel().getSelectedItem().toString();
-            frame.unusedFieldThree = "/vmfs/volumes/" + frame.planSource + "/";
-            frame.unusedFieldTwo = frame.restoreBackupCombo.getModel().getSelectedItem().toString();
-            frame.planOwner = frame.restoreNameField.getText();
+            frame.backupVolumePath = "/vmfs/volumes/" + backupDatastore + "/";
+            frame.backupFolder = "SpidsoftBack";
+            frame.restoreTarget = frame.restoreTargetCombo.getModel().getSelectedItem().toString();
+            frame.restoreTargetPath = "/vmfs/volumes/" + frame.restoreTarget + "/";
+            frame.restoreBackupName = frame.restoreBackupCombo.getModel().getSelectedItem().toString();
+            frame.restoreVmName = frame.restoreNameField.getText();
             // For backup b1 on ds1 this lists the members of
             // /vmfs/volumes/ds1/SpidsoftBack/b1/b1.tar. The path is single-quoted so spaces
             // survive the remote shell.
-            String listFilesTar = " tar -tf " + BackupManager.shellQuote(frame.planTarget + frame.planStatus + "/" + frame.unusedFieldTwo + "/" + frame.unusedFieldTwo + ".tar");
+            String listFilesTar = " tar -tf " + BackupManager.shellQuote(frame.backupVolumePath + frame.backupFolder + "/" + frame.restoreBackupName + "/" + frame.restoreBackupName + ".tar");
 
-            // Choosing the second datastore sets lookAndFeelSet. Later this adds a second mkdir
+            // Choosing the second datastore sets secondTargetChosen. Later this adds a second mkdir
             // and sends the restored disks to the second target.
             if (frame.datastoreGroup.getSelection().equals(frame.datastoreTwoButton.getModel())) {
-                frame.planBackup = frame.secondTargetCombo.getModel().getSelectedItem().toString();
-                frame.unusedFieldFour = "/vmfs/volumes/" + frame.planBackup + "/";
-                frame.lookAndFeelSet = true;
+                frame.secondTarget = frame.secondTargetCombo.getModel().getSelectedItem().toString();
+                frame.secondTargetPath = "/vmfs/volumes/" + frame.secondTarget + "/";
+                frame.secondTargetChosen = true;
             }
             String[] listFileTar = BackupManager.runCommandLines(VmBackupFrame.esxHost, VmBackupFrame.esxLogin, VmBackupFrame.esxPassword, listFilesTar);
 
@@ -55,17 +55,17 @@ final class RestoreSetupThread extends Thread {
 
             // Folders are created before extraction. In both branches the tar is unpacked only
             // into the first target's VM folder.
-            if (frame.lookAndFeelSet) {
-                VmBackupFrame.datastoreNames = new String[3];
-                VmBackupFrame.datastoreNames[0] = "mkdir " + BackupManager.shellQuote(frame.unusedFieldThree + frame.planOwner);
-                VmBackupFrame.datastoreNames[1] = "mkdir " + BackupManager.shellQuote(frame.unusedFieldFour + frame.planOwner);
-                VmBackupFrame.datastoreNames[2] = "cd " + BackupManager.shellQuote(frame.unusedFieldThree + frame.planOwner) + ";tar -xvf " + BackupManager.shellQuote(frame.planTarget + frame.planStatus + "/" + frame.unusedFieldTwo + "/" + frame.unusedFieldTwo + ".tar");
-                BackupManager.runCommands(VmBackupFrame.esxHost, VmBackupFrame.esxLogin, VmBackupFrame.esxPassword, VmBackupFrame.datastoreNames);
+            if (frame.secondTargetChosen) {
+                VmBackupFrame.restoreSetupCommands = new String[3];
+                VmBackupFrame.restoreSetupCommands[0] = "mkdir " + BackupManager.shellQuote(frame.restoreTargetPath + frame.restoreVmName);
+                VmBackupFrame.restoreSetupCommands[1] = "mkdir " + BackupManager.shellQuote(frame.secondTargetPath + frame.restoreVmName);
+                VmBackupFrame.restoreSetupCommands[2] = "cd " + BackupManager.shellQuote(frame.restoreTargetPath + frame.restoreVmName) + ";tar -xvf " + BackupManager.shellQuote(frame.backupVolumePath + frame.backupFolder + "/" + frame.restoreBackupName + "/" + frame.restoreBackupName + ".tar");
+                BackupManager.runCommands(VmBackupFrame.esxHost, VmBackupFrame.esxLogin, VmBackupFrame.esxPassword, VmBackupFrame.restoreSetupCommands);
             } else {
-                VmBackupFrame.datastoreNames = new String[2];
-                VmBackupFrame.datastoreNames[0] = "mkdir " + BackupManager.shellQuote(frame.unusedFieldThree + frame.planOwner);
-                VmBackupFrame.datastoreNames[1] = "cd " + BackupManager.shellQuote(frame.unusedFieldThree + frame.planOwner) + ";tar -xvf " + BackupManager.shellQuote(frame.planTarget + frame.planStatus + "/" + frame.unusedFieldTwo + "/" + frame.unusedFieldTwo + ".tar");
-                BackupManager.runCommands(VmBackupFrame.esxHost, VmBackupFrame.esxLogin, VmBackupFrame.esxPassword, VmBackupFrame.datastoreNames);
+                VmBackupFrame.restoreSetupCommands = new String[2];
+                VmBackupFrame.restoreSetupCommands[0] = "mkdir " + BackupManager.shellQuote(frame.restoreTargetPath + frame.restoreVmName);
+                VmBackupFrame.restoreSetupCommands[1] = "cd " + BackupManager.shellQuote(frame.restoreTargetPath + frame.restoreVmName) + ";tar -xvf " + BackupManager.shellQuote(frame.backupVolumePath + frame.backupFolder + "/" + frame.restoreBackupName + "/" + frame.restoreBackupName + ".tar");
+                BackupManager.runCommands(VmBackupFrame.esxHost, VmBackupFrame.esxLogin, VmBackupFrame.esxPassword, VmBackupFrame.restoreSetupCommands);
             }
 
             // The progress thread starts only after the commands return, so it reads files that

@@ -1848,11 +1848,8 @@ public class VmBackupFrame extends JFrame {
         String sourcePath = "/vmfs/volumes/" + source;
         String backupFolder = "/SpidsoftBack";
         String backupName = deleteBackupCombo.getModel().getSelectedItem().toString();
-        // single quotes inside the path are escaped for the remote shell
-        String command = "rm -r '" + (sourcePath + backupFolder + "/" + backupName).replace("'", "'\\''") + "'";
-        new BackupManager2();
-        // The report entry is removed after the remote delete is sent. BackupManager2 is constructed
-        // first, and writeBackupName is then called statically.
+        String command = "rm -r " + BackupManager.shellQuote(sourcePath + backupFolder + "/" + backupName);
+        // The report entry is removed after the remote delete is sent.
         BackupManager.runCommand(esxHost, esxLogin, esxPassword, command);
         BackupManager2.writeBackupName(backupName);
         deleteBackupDialog.setVisible(false);
@@ -2314,22 +2311,22 @@ public class VmBackupFrame extends JFrame {
     static BackupScheduler scheduler;
     static String configFile;
     
-    public String unusedFieldOne;
-    public String unusedFieldTwo;
-    public String unusedFieldThree;
-    public String unusedFieldFour;
+    public String diskFormat;
+    public String restoreBackupName;
+    public String restoreTargetPath;
+    public String secondTargetPath;
     
-    public String planStatus;
-    public String planOwner;
-    public String planTarget;
-    public String planSource;
-    public String planBackup;
+    public String backupFolder;
+    public String restoreVmName;
+    public String backupVolumePath;
+    public String restoreTarget;
+    public String secondTarget;
     
     public static StartupFrame statusWindow;
     static String vmxFile;
     static String vmsdFile;
-    static String[] datastoreList;
-    static String[] datastoreNames;
+    static String[] restoreCommands;
+    static String[] restoreSetupCommands;
     static String[] datastoreListCurrent;
     static String[] targetList;
     static String[] sourceList;
@@ -2342,14 +2339,14 @@ public class VmBackupFrame extends JFrame {
     boolean backupAborted;
     boolean backupConfirmed;
     private static boolean configExists;
-    int unusedCounter;
-    public boolean lookAndFeelSet;
+    int lastSnapshotSlot;
+    public boolean secondTargetChosen;
     Object[][] reportRows;
     String[] reportColumns;
     private static String currentVersion;
     private static String remoteVersion;
-    String[] unusedArrayOne;
-    String[] unusedArrayTwo;
+    String[] snapshotDiskDirs;
+    String[] diskDirs;
     public static boolean verboseFlag;
     String deleteSnapshotValue;
     int selectedReportRow;
