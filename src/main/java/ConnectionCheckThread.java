@@ -19,16 +19,16 @@ final class ConnectionCheckThread extends Thread {
             frame.backupConfirmed = false;
             // Calling toString on a combo with no selection throws. The catch below logs that
             // failure and no backup runs.
-            String vmName = frame.backupVmCombo.getModel().getSelectedItem().toString();
-            String replTarget = frame.backupVmListCombo.getModel().getSelectedItem().toString();
+            String target = frame.backupTargetCombo.getModel().getSelectedItem().toString();
+            String vmName = frame.backupVmListCombo.getModel().getSelectedItem().toString();
 
             BackupManager backupManager = new BackupManager();
             // The first call always runs unconfirmed. A retry happens only if it reports an abort
             // and the user answered Yes during it, and the retry passes that confirmation.
-            frame.backupAborted = backupManager.performBackup(vmName, replTarget, VmBackupFrame.esxHost, VmBackupFrame.esxLogin, VmBackupFrame.esxPassword, replTarget, "none", false, 0, "none");
+            frame.backupAborted = backupManager.performBackup(target, vmName, VmBackupFrame.esxHost, VmBackupFrame.esxLogin, VmBackupFrame.esxPassword, vmName, "none", false, 0, "none");
 
             if (frame.backupAborted && frame.backupConfirmed) {
-                frame.backupAborted = backupManager.performBackup(vmName, replTarget, VmBackupFrame.esxHost, VmBackupFrame.esxLogin, VmBackupFrame.esxPassword, replTarget, "none", frame.backupConfirmed, 0, "none");
+                frame.backupAborted = backupManager.performBackup(target, vmName, VmBackupFrame.esxHost, VmBackupFrame.esxLogin, VmBackupFrame.esxPassword, vmName, "none", frame.backupConfirmed, 0, "none");
             }
         } catch (Exception ex) {
             // Any failure is only logged, so the UI gets no message from this thread.

@@ -200,7 +200,7 @@ public class VmBackupFrame extends JFrame {
         planDialog = new JDialog();
         backupNameField = new JTextField();
         scheduleVmListCombo = new JComboBox<>();
-        scheduleVmCombo = new JComboBox<>();
+        scheduleTargetCombo = new JComboBox<>();
         frequencyCombo = new JComboBox<>();
         weekdayCombo = new JComboBox<>();
         backupNumberCombo = new JComboBox<>();
@@ -293,7 +293,7 @@ public class VmBackupFrame extends JFrame {
         backupPanel = new JPanel();
         backupVmListCombo = new JComboBox<>();
         backupButton = new JButton();
-        backupVmCombo = new JComboBox<>();
+        backupTargetCombo = new JComboBox<>();
         vmLabel = new JLabel();
         targetLabelTwo = new JLabel();
         deleteSnapshotCheck = new JCheckBox();
@@ -654,11 +654,11 @@ public class VmBackupFrame extends JFrame {
         });
 
         try {
-            vmNames = BackupManager.runCommandLines(esxHost, esxLogin, esxPassword, "ls -l /vmfs/volumes|grep lrwx|awk -F' ' '{print \"\"$9\"\"}'");
+            datastoreNames = BackupManager.runCommandLines(esxHost, esxLogin, esxPassword, "ls -l /vmfs/volumes|grep lrwx|awk -F' ' '{print \"\"$9\"\"}'");
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        scheduleVmCombo.setModel(new DefaultComboBoxModel<>(vmNames));
+        scheduleTargetCombo.setModel(new DefaultComboBoxModel<>(datastoreNames));
 
         frequencyCombo.setModel(new DefaultComboBoxModel<>(new String[]{"Daily", "Weekly", "Monthly", "Yearly"}));
         frequencyCombo.addActionListener(new ActionListener() {
@@ -734,7 +734,7 @@ public class VmBackupFrame extends JFrame {
                 .addComponent(frequencyCombo, 0, -1, 32767)
                 .addComponent(scheduleVmListCombo, GroupLayout.Alignment.LEADING, 0, -1, 32767)
                 .addComponent(backupNameField, GroupLayout.Alignment.LEADING, -1, 223, 32767)
-                .addComponent(scheduleVmCombo, GroupLayout.Alignment.LEADING, 0, -1, 32767)))
+                .addComponent(scheduleTargetCombo, GroupLayout.Alignment.LEADING, 0, -1, 32767)))
                 .addGroup(planLayout.createSequentialGroup()
                 .addGroup(planLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
                 .addComponent(hourDayLabel, -1, -1, 32767)
@@ -762,7 +762,7 @@ public class VmBackupFrame extends JFrame {
                 .addComponent(backupNameLabel)).addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
                 .addGroup(planLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(scheduleVmListCombo, -2, -1, -2)
                 .addComponent(virtualMachineLabel)).addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
-                .addGroup(planLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(scheduleVmCombo, -2, -1, -2)
+                .addGroup(planLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(scheduleTargetCombo, -2, -1, -2)
                 .addComponent(scheduleTargetLabel)).addGap(18, 18, 18)
                 .addGroup(planLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(frequencyCombo, -2, -1, -2)
                 .addComponent(frequencyLabel)).addGap(18, 18, 18)
@@ -1330,11 +1330,11 @@ public class VmBackupFrame extends JFrame {
         });
 
         try {
-            vmNames = BackupManager.runCommandLines(esxHost, esxLogin, esxPassword, "ls -l /vmfs/volumes|grep lrwx|awk -F' ' '{print \"\"$9\"\"}'");
+            datastoreNames = BackupManager.runCommandLines(esxHost, esxLogin, esxPassword, "ls -l /vmfs/volumes|grep lrwx|awk -F' ' '{print \"\"$9\"\"}'");
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        backupVmCombo.setModel(new DefaultComboBoxModel<>(vmNames));
+        backupTargetCombo.setModel(new DefaultComboBoxModel<>(datastoreNames));
 
         vmLabel.setText("Vm");
 
@@ -1358,7 +1358,7 @@ public class VmBackupFrame extends JFrame {
                 .addComponent(deleteSnapshotCheck, -2, 143, -2)
                 .addGroup(backupPanelLayout.createSequentialGroup()
                 .addGroup(backupPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING, false)
-                .addComponent(backupVmListCombo, 0, 280, 32767).addComponent(backupVmCombo, 0, -1, 32767))
+                .addComponent(backupVmListCombo, 0, 280, 32767).addComponent(backupTargetCombo, 0, -1, 32767))
                 .addGap(15, 15, 15)
                 .addComponent(backupButton, -2, 93, -2))).addContainerGap(134, 32767)));
         backupPanelLayout.setVerticalGroup(backupPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
@@ -1367,7 +1367,7 @@ public class VmBackupFrame extends JFrame {
                 .addComponent(backupVmListCombo, -2, -1, -2)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                 .addGroup(backupPanelLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(backupButton)
                 .addComponent(targetLabelTwo)
-                .addComponent(backupVmCombo, -2, -1, -2)).addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
+                .addComponent(backupTargetCombo, -2, -1, -2)).addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
                 .addComponent(deleteSnapshotCheck)
                 .addGap(0, 17, 32767)));
 
@@ -1568,8 +1568,8 @@ public class VmBackupFrame extends JFrame {
                 restoreBackupCombo.setModel(new DefaultComboBoxModel<>(backupList));
                 restoreTargetCombo.setModel(new DefaultComboBoxModel<>(datastoreListCurrent));
                 secondTargetCombo.setModel(new DefaultComboBoxModel<>(datastoreListCurrent));
-                backupVmCombo.setModel(new DefaultComboBoxModel<>(datastoreListCurrent));
-                scheduleVmCombo.setModel(new DefaultComboBoxModel<>(datastoreListCurrent));
+                backupTargetCombo.setModel(new DefaultComboBoxModel<>(datastoreListCurrent));
+                scheduleTargetCombo.setModel(new DefaultComboBoxModel<>(datastoreListCurrent));
                 vmList = BackupManager.runCommandLines(esxHost, esxLogin, esxPassword,
                         "vim-cmd vmsvc/getallvms | sed 's/[[:blank:]]\\{3,\\}/   /g' | fgrep \"[\" | fgrep \"vmx-\" | fgrep \".vmx\" | fgrep \"/\" | awk -F'   ' '{print \"\"$2\"\"}' |  sed 's/\\]/\\]\\\";\\\"/g'");
                 backupVmListCombo.setModel(new DefaultComboBoxModel<>(vmList));
@@ -1672,7 +1672,7 @@ public class VmBackupFrame extends JFrame {
         try {
             XmlConfig myXmlConfig = new XmlConfig();
             String vmName = scheduleVmListCombo.getModel().getSelectedItem().toString();
-            String datastore = scheduleVmCombo.getModel().getSelectedItem().toString();
+            String datastore = scheduleTargetCombo.getModel().getSelectedItem().toString();
             String minute = minuteCombo.getModel().getSelectedItem().toString();
             String hour = hourCombo.getModel().getSelectedItem().toString();
             String ampm = ampmCombo.getModel().getSelectedItem().toString();
@@ -2179,7 +2179,7 @@ public class VmBackupFrame extends JFrame {
     static JCheckBox deleteSnapshotScheduleCheck;
     JComboBox ampmCombo;
     JComboBox frequencyCombo;
-    JComboBox backupVmCombo;
+    JComboBox backupTargetCombo;
     JComboBox backupVmListCombo;
     JComboBox restoreBackupCombo;
     JComboBox deleteBackupCombo;
@@ -2190,7 +2190,7 @@ public class VmBackupFrame extends JFrame {
     JComboBox hourCombo;
     JComboBox monthCombo;
     JComboBox dateCombo;
-    JComboBox scheduleVmCombo;
+    JComboBox scheduleTargetCombo;
     JComboBox weekdayCombo;
     JComboBox scheduleBackupCombo;
     JComboBox scheduleVmListCombo;
@@ -2330,7 +2330,7 @@ public class VmBackupFrame extends JFrame {
     static String[] datastoreListCurrent;
     static String[] targetList;
     static String[] sourceList;
-    private static String[] vmNames;
+    private static String[] datastoreNames;
     static String[] backupNames;
     String[] backupDetails;
     public String unusedFieldFive;

@@ -31,15 +31,15 @@ class ConnectedTest {
 	void startListsTheHostsVmsAndDatastores() {
 		assertEquals("Connected.", VmBackupFrame.logPane.getText());
 		assertArrayEquals(new String[] {"vm1", "vm2"}, Gui.items(frame.backupVmListCombo));
-		assertArrayEquals(new String[] {"datastore1", "datastore2"}, Gui.items(frame.backupVmCombo));
+		assertArrayEquals(new String[] {"datastore1", "datastore2"}, Gui.items(frame.backupTargetCombo));
 	}
 
 	@Test
 	@Order(2)
 	void configureSavesTheHostAndRefillsEveryList() throws Exception {
 		Gui.onEdt(() -> {
-			for (JComboBox<?> combo : Arrays.asList(frame.backupVmListCombo, frame.backupVmCombo, frame.scheduleVmListCombo,
-					frame.scheduleVmCombo, frame.restoreSourceCombo, frame.restoreTargetCombo, frame.secondTargetCombo)) {
+			for (JComboBox<?> combo : Arrays.asList(frame.backupVmListCombo, frame.backupTargetCombo, frame.scheduleVmListCombo,
+					frame.scheduleTargetCombo, frame.restoreSourceCombo, frame.restoreTargetCombo, frame.secondTargetCombo)) {
 				combo.setModel(new DefaultComboBoxModel<>());
 			}
 		});
@@ -51,7 +51,7 @@ class ConnectedTest {
 		for (JComboBox<?> combo : Arrays.asList(frame.backupVmListCombo, frame.scheduleVmListCombo)) {
 			assertArrayEquals(new String[] {"vm1", "vm2"}, Gui.items(combo));
 		}
-		for (JComboBox<?> combo : Arrays.asList(frame.backupVmCombo, frame.scheduleVmCombo, frame.restoreSourceCombo, frame.restoreTargetCombo, frame.secondTargetCombo)) {
+		for (JComboBox<?> combo : Arrays.asList(frame.backupTargetCombo, frame.scheduleTargetCombo, frame.restoreSourceCombo, frame.restoreTargetCombo, frame.secondTargetCombo)) {
 			assertArrayEquals(new String[] {"datastore1", "datastore2"}, Gui.items(combo));
 		}
 	}

@@ -44,7 +44,7 @@ final class Gui {
 	static void clickBackup(VmBackupFrame frame, String vm, String target) throws Exception {
 		onEdt(() -> {
 			frame.backupVmListCombo.setSelectedItem(vm);
-			frame.backupVmCombo.setSelectedItem(target);
+			frame.backupTargetCombo.setSelectedItem(target);
 			VmBackupFrame.logPane.setText("");
 		});
 		click(button(frame.getContentPane(), "Backup"));

@@ -126,7 +126,7 @@ class PlanAndReportTest {
 		Gui.onEdt(() -> {
 			frame.backupNameField.setText(name);
 			frame.scheduleVmListCombo.setSelectedItem("vm2");
-			frame.scheduleVmCombo.setSelectedItem("datastore2");
+			frame.scheduleTargetCombo.setSelectedItem("datastore2");
 			frame.frequencyCombo.setSelectedItem(frequency);
 			frame.hourCombo.setSelectedItem("00");
 			frame.minuteCombo.setSelectedItem("45");
