@@ -30,7 +30,6 @@ public class BackupManager {
         busy = false;
         try {
             
-            MailSender testMail = new MailSender();
             String hostLocation = "/vmfs/volumes/" + datastore;
             String intermediateDirMustExist = "/SpidsoftBack";
             timestamp = "";
@@ -53,14 +52,13 @@ public class BackupManager {
 
             // read preexisting and compare to prevent many backups at once
             
-            String ThrowException = runCommand(authHost, authUser, authPassword, "ls " + hostLocation + intermediateDirMustExist + "|grep " + shellQuote(backupName));
-            String ThrowException2 = ThrowException.replace("\n", "");
+            String existingBackup = runCommand(authHost, authUser, authPassword, "ls " + hostLocation + intermediateDirMustExist + "|grep " + shellQuote(backupName));
+            String existingBackupName = existingBackup.replace("\n", "");
             // a confirmed replacement, or a name with no backup on the datastore, drops the old records before this run's start record is written
-            if (deleteOldBackup == true || !ThrowException2.equals(backupName)) {
+            if (deleteOldBackup == true || !existingBackupName.equals(backupName)) {
                 BackupManager2.writeBackupName(backupName);
             }
             
-            new BackupManager2(); 
                if (aborted == false){
                 String bakName = backupName;
                 // record the start of this backup in backup.xml
@@ -73,7 +71,6 @@ public class BackupManager {
                     String hour = hourFormat.format(recordDate);
                     XmlConfig xConfig = new XmlConfig();
                     String xmlFile = "backup.xml";
-                    new FileChecker();
                     if (!FileChecker.fileExists(xmlFile)) {
                         xConfig.createFile(xmlFile);
                     }
@@ -93,8 +90,8 @@ public class BackupManager {
             
               // check for running backup
             vmId = findVmId(authHost, authUser, authPassword, vmName);
-                String CheckForSnap = runCommand(authHost, authUser, authPassword, "vim-cmd vmsvc/snapshot.get " + vmId + " | grep -E \'(Snapshot Name|Snapshot Id)\' | grep -A1 Northwind_backup | grep \"Snapshot Id\" | awk -F \":\" \'{print $2}\' | sed -e \'s/^[[:blank:]]*//;s/[[:blank:]]*$//\'");
-                    if (CheckForSnap != "") {
+                String runningBackupSnapshot = runCommand(authHost, authUser, authPassword, "vim-cmd vmsvc/snapshot.get " + vmId + " | grep -E \'(Snapshot Name|Snapshot Id)\' | grep -A1 Northwind_backup | grep \"Snapshot Id\" | awk -F \":\" \'{print $2}\' | sed -e \'s/^[[:blank:]]*//;s/[[:blank:]]*$//\'");
+                    if (runningBackupSnapshot != "") {
                         VmBackupFrame.logPane.setText("Backup aborted an another Backup is not finished or completed, delete the VM snapshot"); 
                      MailSender.sendConfiguredMail("Backup ABORTED " + location + " " + name + " " + timestamp, backupName + " Backup aborted an another Backup is not finished or completed, delete the VM snapshot");
                      BackupManager2.writeAbortFlag(backupName);
@@ -102,14 +99,14 @@ public class BackupManager {
                     return aborted;
                     }
         if (aborted == false){
-             String ForceGClean = runCommand(authHost, authUser, authPassword, "vim-cmd vmsvc/snapshot.get " + vmId + " | grep -E \'(Snapshot Name|Snapshot Id)\' | grep \"Snapshot Id\" | awk -F \":\" \'{print $2}\' | sed -e \'s/^[[:blank:]]*//;s/[[:blank:]]*$//\'");
-            if (ForceGClean != "" && VmBackupFrame.deleteSnapshotCheck.isSelected() == true && createSnapshot == "none"){
+             String snapshotIds = runCommand(authHost, authUser, authPassword, "vim-cmd vmsvc/snapshot.get " + vmId + " | grep -E \'(Snapshot Name|Snapshot Id)\' | grep \"Snapshot Id\" | awk -F \":\" \'{print $2}\' | sed -e \'s/^[[:blank:]]*//;s/[[:blank:]]*$//\'");
+            if (snapshotIds != "" && VmBackupFrame.deleteSnapshotCheck.isSelected() == true && createSnapshot == "none"){
                 runCommand(authHost, authUser, authPassword, "vim-cmd vmsvc/snapshot.removeall " + vmId);
             } 
-            else if ("".equals(ForceGClean) == false && "true".equals(createSnapshot)){
+            else if ("".equals(snapshotIds) == false && "true".equals(createSnapshot)){
             runCommand(authHost, authUser, authPassword, "vim-cmd vmsvc/snapshot.removeall " + vmId);  
             }
-            else if ("".equals(ForceGClean) == false) {
+            else if ("".equals(snapshotIds) == false) {
                         VmBackupFrame.logPane.setText("Backup aborted Snapshot detected, delete the VM snapshot");  
                  MailSender.sendConfiguredMail("Backup ABORTED " + location + " " + name + " " + timestamp, backupName + " Backup aborted Snapshot detected, delete the VM snapshot");
                      BackupManager2.writeAbortFlag(backupName);
@@ -117,11 +114,11 @@ public class BackupManager {
                     return aborted;
                    } 
               }
-            if (deleteOldBackup == true && ThrowException2.equals(backupName)) {
+            if (deleteOldBackup == true && existingBackupName.equals(backupName)) {
                 deleteCommand = "rm -r " + shellQuote(hostLocation + intermediateDirMustExist + "/" + backupName);
                     runCommand(authHost, authUser, authPassword, deleteCommand);
                 }
-            else if (ThrowException2.equals(backupName)){
+            else if (existingBackupName.equals(backupName)){
                 VmBackupFrame.confirmDialog.setVisible(true);
                 aborted = true;
                 return aborted;
@@ -131,36 +128,35 @@ public class BackupManager {
             String vmxPath = vmxListing.replace("[", "/vmfs/volumes/").replace("]/ ", "/").trim();    
            
         final String diskPathPatternString = "grep -iE \'(^scsi|^ide)\' \"" + vmxPath + "\" | grep -i fileName | awk -F \"\\\"\" \'{print $2}\'|grep vmdk";
-              String CheckVMsdFile = vmxPath.replace(".vmx", ".vmsd");
+              String vmsdPath = vmxPath.replace(".vmx", ".vmsd");
               // Disk handling
-              String [] DiskCount = runCommandLines(authHost, authUser, authPassword, "grep snapshot \"" + CheckVMsdFile + "\" |grep vmdk|awk -F \"\\\"\" \'{print $2}\'");
-              String diskModels = diskPathPatternString;
-              String[] disklist = runCommandLines(authHost, authUser, authPassword, diskModels);
+              String [] snapshotDisks = runCommandLines(authHost, authUser, authPassword, "grep snapshot \"" + vmsdPath + "\" |grep vmdk|awk -F \"\\\"\" \'{print $2}\'");
+              String[] disklist = runCommandLines(authHost, authUser, authPassword, diskPathPatternString);
               String[] pathparts = vmxListing.split("/"); 
               String pathPart0 = pathparts[0].replace("[", "/vmfs/volumes/").replace("]", "/");
               String correctedPath = pathPart0 + pathparts[1].trim() + "/";   
-              commands = new String [3 + disklist.length + DiskCount.length];   
+              commands = new String [3 + disklist.length + snapshotDisks.length];   
               // Directory for this backup
               commands[0] = "mkdir " + shellQuote(hostLocation + "/" + intermediateDirMustExist + "/" + backupName);
               // Tar for descriptor and config files
                commands[1] = "cd " + shellQuote(correctedPath) + ";tar -cvf " + shellQuote(hostLocation + "/" + intermediateDirMustExist + "/" + backupName + "/" + backupName + ".tar") + " *.nvram *.vmx *.vmxf *.vswp *.vmsd *.xml *.vmsn";
                 // create Snapshot to back it up
                commands[2] = "vim-cmd vmsvc/snapshot.create " + vmId + " Northwind_backup";
-               for (int j = 0; j < DiskCount.length ; j++) {
+               for (int j = 0; j < snapshotDisks.length ; j++) {
                   commandIndex = j + 3;
-                   if (DiskCount[j] == "Empty"){
+                   if (snapshotDisks[j] == "Empty"){
                    commands[commandIndex] = "cd";
                    }
-                   else if (DiskCount[j] == null) {
+                   else if (snapshotDisks[j] == null) {
                    commands[commandIndex] = "cd";
                    }
-                   else if (DiskCount[j].contains("/vmfs/volumes/")) {
-                   String[] parts = DiskCount[j].split("/");
+                   else if (snapshotDisks[j].contains("/vmfs/volumes/")) {
+                   String[] parts = snapshotDisks[j].split("/");
                    int lastIndex = parts.length - 1;
-                   commands[commandIndex] = "vmkfstools -i " + shellQuote(DiskCount[j]) + " -d thin " + shellQuote(hostLocation + "/" + intermediateDirMustExist + "/" + backupName + "/" + parts[lastIndex]);                 
+                   commands[commandIndex] = "vmkfstools -i " + shellQuote(snapshotDisks[j]) + " -d thin " + shellQuote(hostLocation + "/" + intermediateDirMustExist + "/" + backupName + "/" + parts[lastIndex]);                 
                    }
                    else {
-                   commands[commandIndex] = "vmkfstools -i " + shellQuote(correctedPath + DiskCount[j]) + " -d thin " + shellQuote(hostLocation + "/" + intermediateDirMustExist + "/" + backupName + "/" + DiskCount[j]);
+                   commands[commandIndex] = "vmkfstools -i " + shellQuote(correctedPath + snapshotDisks[j]) + " -d thin " + shellQuote(hostLocation + "/" + intermediateDirMustExist + "/" + backupName + "/" + snapshotDisks[j]);
                    }
                }
                 for (int i = 0; i < disklist.length ; i++) {
@@ -179,16 +175,15 @@ public class BackupManager {
                     }
                 }
                 copyDisks(authHost, authUser, authPassword, commands, backupName);
-                String VmId2 = runCommand(authHost, authUser, authPassword, "vim-cmd vmsvc/snapshot.get " + vmId + " | grep -E \'(Snapshot Name|Snapshot Id)\' | grep -A1 Northwind_backup | grep \"Snapshot Id\" | awk -F \":\" \'{print $2}\' | sed -e \'s/^[[:blank:]]*//;s/[[:blank:]]*$//\'");
-                runCommand(authHost, authUser, authPassword, "vim-cmd vmsvc/snapshot.remove " + vmId + " " + VmId2);
+                String backupSnapshotId = runCommand(authHost, authUser, authPassword, "vim-cmd vmsvc/snapshot.get " + vmId + " | grep -E \'(Snapshot Name|Snapshot Id)\' | grep -A1 Northwind_backup | grep \"Snapshot Id\" | awk -F \":\" \'{print $2}\' | sed -e \'s/^[[:blank:]]*//;s/[[:blank:]]*$//\'");
+                runCommand(authHost, authUser, authPassword, "vim-cmd vmsvc/snapshot.remove " + vmId + " " + backupSnapshotId);
                 if (backupDepth > 0) {
                     runCommandLines(authHost, authUser, authPassword, "ls -l /vmfs/volumes|grep lrwx|awk -F\' \' \'{print \"\"$9\"\"}\'");
                     backupDirs = runCommandLines(authHost, authUser, authPassword, "ls -t /vmfs/volumes/" + datastore + "/SpidsoftBack/|grep " + shellQuote(location + "-" + name + "-"));
-                    int StartToDelete = backupDirs.length-1;
-                    int getArrayLength = backupDirs.length;
-                    if (getArrayLength > backupDepth && "Empty".equals(backupDirs[0]) == false) {
-                        runCommand(authHost, authUser, authPassword, "rm -r " + shellQuote("/vmfs/volumes/" + datastore + "/SpidsoftBack/" + backupDirs[StartToDelete]));
-                        BackupManager2.writeBackupName(backupDirs[StartToDelete]);
+                    int oldestIndex = backupDirs.length-1;
+                    if (backupDirs.length > backupDepth && "Empty".equals(backupDirs[0]) == false) {
+                        runCommand(authHost, authUser, authPassword, "rm -r " + shellQuote("/vmfs/volumes/" + datastore + "/SpidsoftBack/" + backupDirs[oldestIndex]));
+                        BackupManager2.writeBackupName(backupDirs[oldestIndex]);
                     }
                 }
                  String bakName = backupName;
@@ -196,7 +191,6 @@ public class BackupManager {
                  try {
                      XmlConfig xConfig = new XmlConfig();
                      String xmlFile = "backup.xml";
-                     new FileChecker();
                      if (!FileChecker.fileExists(xmlFile)) {
                          xConfig.createFile(xmlFile);
                      }
@@ -261,7 +255,7 @@ public class BackupManager {
         }
         catch (Exception e) {
             (outputLines = new String[2])[0] = "Empty";
-            outputLines[1] = e.toString().replace("", "");
+            outputLines[1] = e.toString();
         }
         return outputLines;
     }  
@@ -269,7 +263,6 @@ public class BackupManager {
     private static String copyDisks(final String authHost, final String authUser, final String authPassword, String[] commands, final String backupName) {
         try {
             lastOutput = null;
-            new BackupManager2();
             final JSch jsch = new JSch();
             final Session session = jsch.getSession(authUser, authHost, 22);
             session.setPassword(authPassword);
@@ -299,7 +292,6 @@ public class BackupManager {
                         try {
                                 final XmlConfig xConfig = new XmlConfig();
                                 final String xmlFile = "backup.xml";
-                                new FileChecker();
                                 if (!FileChecker.fileExists(xmlFile)) {
                                     xConfig.createFile(xmlFile);
                                 }
@@ -397,7 +389,6 @@ public class BackupManager {
                         cleanOutput = lastOutput.replaceAll("Clone:", "").replaceAll("Cloning", "").replaceAll("Destination disk format: VMFS thin-provisioned", "").replaceAll("com.jcraft.jsch.JSchException", "").replaceAll("JSchException", "");
                         if (cleanOutput.contains("disk '")) 
                         { diskParts = cleanOutput.split("'"); }
-                        cleanOutput.contains("100");
                         try {
                             new StatusTextUpdaterAlt().start();
                         }
@@ -432,10 +423,8 @@ public class BackupManager {
             session.setUserInfo(new YesNoPromptFourth());
             session.setConfig("StrictHostKeyChecking", "no");
             session.connect();
-            final String[] commandArray = new String[10];
-            commandArray[0] = "vim-cmd vmsvc/getallvms  |grep -w \"" + identifier + " \"| awk -F\'   \' \'{print \"\"$1\"\"}\'";
             final Channel channel = session.openChannel("exec");
-            ((ChannelExec)channel).setCommand(commandArray[0]);
+            ((ChannelExec)channel).setCommand("vim-cmd vmsvc/getallvms  |grep -w \"" + identifier + " \"| awk -F\'   \' \'{print \"\"$1\"\"}\'");
             channel.setInputStream(null);
             ((ChannelExec)channel).setErrStream(System.err);
             final InputStream in = channel.getInputStream();
@@ -483,10 +472,8 @@ public class BackupManager {
             session.setUserInfo(new YesNoPromptFifth());
             session.setConfig("StrictHostKeyChecking", "no");
             session.connect();
-            final String[] commandArray = new String[10];
-            commandArray[0] = command;
             final Channel channel = session.openChannel("exec");
-            ((ChannelExec)channel).setCommand(commandArray[0]);
+            ((ChannelExec)channel).setCommand(command);
             channel.setInputStream(null);
             ((ChannelExec)channel).setErrStream(System.err);
             final InputStream in = channel.getInputStream();
