@@ -22,9 +22,9 @@ final class BackupRunner extends Thread {
 		
 		// The plan's values were taken when the thread was created; the login is the one saved
 		// in the main window when the run starts.
-		runBackup.performBackup(this.plan.path, this.plan.label, 
+		runBackup.performBackup(this.plan.datastore, this.plan.vmName, 
 				VmBackupFrame.esxHost, VmBackupFrame.esxLogin, 
-				VmBackupFrame.esxPassword, this.plan.email, 
+				VmBackupFrame.esxPassword, this.plan.backupName, 
 				this.plan.frequency, true, this.plan.retention, 
 				this.plan.extra);
 		

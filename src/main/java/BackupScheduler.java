@@ -10,12 +10,12 @@ public final class BackupScheduler implements Cloneable {
 	public String[] backupNames;
 	public int backupCount;
 	public int currentIndex;
-	public String label;
+	public String vmName;
 	public String hour;
 	public String minute;
-	public String path;
+	public String datastore;
 	public String frequency;
-	public String email;
+	public String backupName;
 	public String meridiem;
 	public int retention;
 	public String extra;
@@ -45,9 +45,7 @@ public final class BackupScheduler implements Cloneable {
 		XmlConfig xmlConfig = new XmlConfig();
 		try{
 			confFile = "backup.xml";
-			FileChecker isfileExist = new FileChecker();
-			boolean fileExist = isfileExist.fileExists(confFile);
-			if (fileExist == false) {
+			if (!FileChecker.fileExists(confFile)) {
 				xmlConfig.createFile(confFile);
 			}
 		}catch(Exception ex){

@@ -16,8 +16,8 @@ final class DailyBackupThread extends Thread {
 		// Source - frequency - email - day - hour - minute - meridiem - retention. I run all backups to make them run to their respective times
 		try {
 			BackupManager b = new BackupManager();
-			b.performBackup(this.plan.path, this.plan.label, VmBackupFrame.esxHost,
-					VmBackupFrame.esxLogin, VmBackupFrame.esxPassword, this.plan.email,
+			b.performBackup(this.plan.datastore, this.plan.vmName, VmBackupFrame.esxHost,
+					VmBackupFrame.esxLogin, VmBackupFrame.esxPassword, this.plan.backupName,
 					this.plan.frequency,
 					true,
 					// run

@@ -23,9 +23,9 @@ final class LoggingBackupRunner extends Thread {
 		
 		// Unlike BackupRunner, a failure here is printed to standard output rather than dropped
 		// silently, though the thread still ends normally.
-		runBackup.performBackup(this.plan.path, this.plan.label, 
+		runBackup.performBackup(this.plan.datastore, this.plan.vmName, 
 				VmBackupFrame.esxHost, VmBackupFrame.esxLogin, 
-				VmBackupFrame.esxPassword, this.plan.email, 
+				VmBackupFrame.esxPassword, this.plan.backupName, 
 				this.plan.frequency, true, this.plan.retention, 
 				this.plan.extra);
 		

@@ -67,13 +67,13 @@ final class ScheduleThread extends Thread
 				    owner.backupNames[owner.currentIndex] = xmlConfig.readTagValueAt(confiFile, "Backupname", owner.currentIndex);
 
 					String xmlPattern = "//Backup[@name="+ XmlConfig.literal(owner.backupNames[owner.currentIndex]) +"]";
-					// Entries are lines of the Backup element's text: 1 label, 2 path, 3 email, 4
+					// Entries are lines of the Backup element's text: 1 VM name, 2 datastore, 3 backup name, 4
 					// frequency, 5 hour, 6 minute, 7 meridiem, 8 retention, then fields that
 					// depend on the frequency.
 					owner.rowValues = xmlConfig.queryFileLines(confiFile, xmlPattern);						
-					owner.label = owner.rowValues[1];
-					owner.email = owner.rowValues[3];
-					owner.path = owner.rowValues[2];
+					owner.vmName = owner.rowValues[1];
+					owner.backupName = owner.rowValues[3];
+					owner.datastore = owner.rowValues[2];
 					owner.frequency = owner.rowValues[4];
 					owner.hour = owner.rowValues[5];
 					owner.minute = owner.rowValues[6];

@@ -17,8 +17,8 @@ final class WeeklyBackupThread extends Thread {
 		try {
 			BackupManager b = new BackupManager();
 			// Same call as the daily worker; only the stored frequency value tells the two apart.
-			b.performBackup(this.plan.path, this.plan.label, VmBackupFrame.esxHost,
-					VmBackupFrame.esxLogin, VmBackupFrame.esxPassword, this.plan.email,
+			b.performBackup(this.plan.datastore, this.plan.vmName, VmBackupFrame.esxHost,
+					VmBackupFrame.esxLogin, VmBackupFrame.esxPassword, this.plan.backupName,
 					this.plan.frequency,
 					true,
 					// run

@@ -91,9 +91,9 @@ class SchedulerTest {
 
 	/** Sets the scheduler's fields as the schedule thread does for a plan read from conf.xml. */
 	static void plan(BackupScheduler owner, String name, String vm, String datastore) {
-		owner.label = vm;
-		owner.path = datastore;
-		owner.email = name;
+		owner.vmName = vm;
+		owner.datastore = datastore;
+		owner.backupName = name;
 		owner.frequency = "Daily";
 		owner.retention = 0;
 		owner.extra = "false";
