@@ -13,9 +13,7 @@ public final class BackupManager2 {
 		try {
 			XmlConfig writeConfig = new XmlConfig();
 			String configFileName = "backup.xml";	
-			FileChecker check = new FileChecker();		
-			boolean fileExists = check.fileExists(configFileName);
-			if (fileExists == false) {		
+			if (!FileChecker.fileExists(configFileName)) {		
 				writeConfig.createFile(configFileName);	
 			}	
 			writeConfig.updateChildValue(configFileName,
@@ -35,9 +33,7 @@ public final class BackupManager2 {
 		try {
 			XmlConfig writeConfig = new XmlConfig();
 			String configFileName = "backup.xml";	
-			FileChecker check = new FileChecker();		
-			boolean fileExists = check.fileExists(configFileName);
-			if (fileExists == false) {		
+			if (!FileChecker.fileExists(configFileName)) {		
 				writeConfig.createFile(configFileName);	
 			}	
 			writeConfig.updateChildValue(configFileName,
@@ -58,9 +54,7 @@ public final class BackupManager2 {
 		try {
 			XmlConfig writeConfig = new XmlConfig();
 			String configFileName = "backup.xml";	
-			FileChecker check = new FileChecker();		
-			boolean fileExists = check.fileExists(configFileName);
-			if (fileExists == false) {		
+			if (!FileChecker.fileExists(configFileName)) {		
 				writeConfig.createFile(configFileName);	
 			}	
 			writeConfig.detachMatchingNodes(configFileName, 
@@ -86,9 +80,7 @@ public final class BackupManager2 {
 			XmlConfig config = new XmlConfig();
 			String backupFileName = "backup.xml";
 			
-			FileChecker check = new FileChecker();
-			boolean fileExists = check.fileExists(backupFileName);
-			if (fileExists == false) {		
+			if (!FileChecker.fileExists(backupFileName)) {		
 				config.createFile(backupFileName);	
 			}	
 

@@ -21,11 +21,10 @@ public final class MailSender {
 	    try {
 	    	String confFile = "conf.xml";
 			XmlConfig xmlConfig = new XmlConfig();
-	    	MailSender sendMail = new MailSender();
-	        String NbsmtpString = xmlConfig.readLastTagValue(confFile,"Nbsmtp");
+	        String nbsmtp = xmlConfig.readLastTagValue(confFile,"Nbsmtp");
 	        
 			// contains also matches values such as "10" or "21".
-			if(NbsmtpString.contains("1"))
+			if(nbsmtp.contains("1"))
 	        {
 				// Entries are lines of the smtp element's text: index 0 is the empty line before the
 				// first child, then host, user, password, port, from and to; index 8 selects the

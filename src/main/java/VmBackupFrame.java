@@ -55,9 +55,7 @@ public class VmBackupFrame extends JFrame {
         currentVersion = "2.2.3.1";
         configFile = "conf.xml";
 
-        FileChecker myFileChecker = new FileChecker();
         XmlConfig myXmlConfig = new XmlConfig();
-        myFileChecker.fileExists(configFile);
 
         initComponents();
 
@@ -98,9 +96,8 @@ public class VmBackupFrame extends JFrame {
         statusWindow.setVisible(true);
         
         XmlConfig xml = new XmlConfig();
-        FileChecker myFileChecker = new FileChecker();
         
-        configExists = myFileChecker.fileExists("conf.xml");
+        configExists = FileChecker.fileExists("conf.xml");
         if (!configExists) {
             try {
                 configFile = "conf.xml";
